@@ -1,0 +1,17 @@
+package com.renvorio.app;
+
+import android.content.DialogInterface;
+
+class CancelDialog3Listener implements DialogInterface.OnClickListener {
+	final myPlay thisActivity;
+	
+	CancelDialog3Listener(myPlay activity) {
+		thisActivity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		thisActivity.alertDialogs[3] = null;
+	}
+}

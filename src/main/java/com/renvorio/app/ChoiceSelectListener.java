@@ -1,0 +1,24 @@
+package com.renvorio.app;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+class ChoiceSelectListener implements RadioGroup.OnCheckedChangeListener {
+
+	final myPlay thisActivity;
+	private final RadioButton[] rbChoices;
+	
+	ChoiceSelectListener(myPlay activity, RadioButton[] radioButtons) {
+		thisActivity = activity;
+		rbChoices = radioButtons;
+	}
+	
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		for(int i = 0; i < thisActivity.wordCounts[thisActivity.listIndex]; ++i) {
+			if(checkedId == rbChoices[i].getId()) {
+				thisActivity.selectedWord = thisActivity.wordLists[thisActivity.listIndex][i];
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.renvorio.app;
+
+import android.view.View;
+
+class CloseDialog6Listener implements View.OnClickListener {
+	final myPlay thisActivity;
+	
+	CloseDialog6Listener(myPlay activity) {
+		thisActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		thisActivity.popupDialogs[6].dismiss();
+		thisActivity.popupDialogs[6] = null;
+	}
+}

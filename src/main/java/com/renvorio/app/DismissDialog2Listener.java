@@ -1,0 +1,18 @@
+package com.renvorio.app;
+
+import android.view.View;
+
+class DismissDialog2Listener implements View.OnClickListener {
+	final myPlay thisActivity;
+	
+	DismissDialog2Listener(myPlay activity) {
+		thisActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		thisActivity.popupDialogs[2].dismiss();
+		thisActivity.popupDialogs[2] = null;
+		thisActivity.playSound(thisActivity.clickSound);
+	}
+}

@@ -1,0 +1,47 @@
+package com.renvorio.app;
+
+import android.graphics.Color;
+import android.os.CountDownTimer;
+
+class GameCountdownTimer extends CountDownTimer {
+	final myPlay thisActivity;
+
+	GameCountdownTimer(myPlay activity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		thisActivity = activity;
+	}
+	
+	@Override
+	public void onFinish() {
+		// Game timeout
+		thisActivity.timeLeft = 0;
+		thisActivity.timerText.setText("0:00");
+		thisActivity.endGame();
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		// Blink colors in the last seconds
+    	int secondsLeft = (int) millisUntilFinished / 1000;
+    	if (secondsLeft != 15 && secondsLeft < 14) {
+    		thisActivity.playSound(thisActivity.tickSound);
+    		if (secondsLeft % 2 == 0) {
+            	// Blue
+            	thisActivity.timerText.setTextColor(Color.BLUE);
+            	thisActivity.timerText.setBackgroundColor(Color.TRANSPARENT);
+    		} else {
+            	// Red
+            	thisActivity.timerText.setTextColor(Color.WHITE);
+            	thisActivity.timerText.setBackgroundColor(Color.RED);
+    		}
+    	}
+    	int minutes = secondsLeft / 60;
+    	StringBuilder timerString = new StringBuilder(String.valueOf(minutes));
+    	timerString.append(":");
+    	String secondsString = String.valueOf(secondsLeft - minutes * 60);
+    	if (secondsString.length() == 1) timerString.append("0");
+    	timerString.append(secondsString);
+    	thisActivity.timerText.setText(timerString);
+    	thisActivity.timeLeft = secondsLeft;
+	}
+}

@@ -1,0 +1,28 @@
+package com.renvorio.app;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+class LevelChoiceListener implements RadioGroup.OnCheckedChangeListener {
+	
+	final myPlay thisActivity;
+	private final RadioButton[] rbLevels;
+	
+	LevelChoiceListener(myPlay activity, RadioButton[] radioButtons) {
+		thisActivity = activity;
+		rbLevels = radioButtons;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		for(int i = 0; i < 4; ++i) {
+			if(checkedId == rbLevels[i].getId()) {
+				thisActivity.skillLevel = i;
+				thisActivity.saveSettings();
+				thisActivity.applySkillLevel();
+				thisActivity.popupDialogs[6].dismiss();
+				thisActivity.popupDialogs[6] = null;
+			}
+		}
+	}
+}

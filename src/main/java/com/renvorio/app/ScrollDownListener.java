@@ -1,0 +1,17 @@
+package com.renvorio.app;
+
+import android.view.View;
+
+class ScrollDownListener implements View.OnClickListener {
+	
+	final myPlay thisActivity;
+	
+	ScrollDownListener(myPlay activity) {
+		thisActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		thisActivity.scrollView.fullScroll(View.FOCUS_DOWN);
+	}
+}

@@ -1,0 +1,26 @@
+package com.renvorio.app;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+class WordChoiceListener implements RadioGroup.OnCheckedChangeListener {
+	final myPlay thisActivity;
+	private final RadioButton[] rbChoices;
+	
+	WordChoiceListener(myPlay activity, RadioButton[] radioButtons) {
+		thisActivity = activity;
+		rbChoices = radioButtons;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// Use the selected word, falling back to the correct one
+		thisActivity.selectedWord = thisActivity.correctWord;
+		for(int i = 0; i < thisActivity.wordCounts[thisActivity.listIndex]; ++i) {
+			if(checkedId == rbChoices[i].getId()) {
+				thisActivity.selectedWord = thisActivity.wordLists[thisActivity.listIndex][i];
+			}
+		}
+		thisActivity.playSound(thisActivity.clickSound);
+	}
+}
