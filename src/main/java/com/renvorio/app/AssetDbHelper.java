@@ -36,13 +36,13 @@ public class AssetDbHelper extends SQLiteOpenHelper {
 	}
 
     public boolean databaseExists() {
-        File dbFile = new File("/data/data/com.renvorio.app/databases/" + dbName);
+        File dbFile = context.getDatabasePath(dbName);
         return dbFile.exists();
     }
 
     private void copyFromAssets() throws IOException {
         InputStream inputStream = context.getAssets().open(dbName);
-        String outPath = "/data/data/com.renvorio.app/databases/" + dbName;
+        String outPath = context.getDatabasePath(dbName).getPath();
         OutputStream outputStream = new FileOutputStream(outPath);
         byte[] buffer = new byte[1024];
         int length;
@@ -113,8 +113,8 @@ public class AssetDbHelper extends SQLiteOpenHelper {
             // Unscramble the puzzle?
             if (thisPuzzle.substring(thisPuzzle.length() - 2).equals("E,")) {
                 p.letters = rotateAlphabet(p.letters, p.level);
-                p.puzzle = rotateAlphabet(p.puzzle, p.level);
-                p.exPuzzle = rotateAlphabet(p.exPuzzle, p.level);
+                p.words = rotateAlphabet(p.words, p.level);
+                p.bonusWords = rotateAlphabet(p.bonusWords, p.level);
             }
     	}
     	return p;

@@ -17,12 +17,12 @@ class BlinkTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		if (thisActivity.blinkOn) {
-			thisActivity.blinkView.setBackgroundColor(Color.TRANSPARENT);
-			thisActivity.blinkOn = false;
+		if (thisActivity.bonusTimerStarted) {
+			thisActivity.bonusText.setBackgroundColor(Color.TRANSPARENT);
+			thisActivity.bonusTimerStarted = false;
 		} else {
-			thisActivity.blinkView.setBackgroundColor(thisActivity.levelColors[thisActivity.skillLevel]);
-			thisActivity.blinkOn = true;
+			thisActivity.bonusText.setBackgroundColor(thisActivity.missedColors[thisActivity.skin]);
+			thisActivity.bonusTimerStarted = true;
 		}
 		
 	}

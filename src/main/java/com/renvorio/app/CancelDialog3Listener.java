@@ -12,6 +12,6 @@ class CancelDialog3Listener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		thisActivity.alertDialogs[3] = null;
+		thisActivity.alerts[3] = null;
 	}
 }

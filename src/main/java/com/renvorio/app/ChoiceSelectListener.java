@@ -15,9 +15,9 @@ class ChoiceSelectListener implements RadioGroup.OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		for(int i = 0; i < thisActivity.wordCounts[thisActivity.listIndex]; ++i) {
+		for(int i = 0; i < thisActivity.scoreCounts[thisActivity.level]; ++i) {
 			if(checkedId == rbChoices[i].getId()) {
-				thisActivity.selectedWord = thisActivity.wordLists[thisActivity.listIndex][i];
+				thisActivity.selectedName = thisActivity.playerNames[thisActivity.level][i];
 			}
 		}
 	}

@@ -11,6 +11,6 @@ class ClearDialog0Listener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		thisActivity.alertDialogs[0] = null;
+		thisActivity.alerts[0] = null;
 	}
 }

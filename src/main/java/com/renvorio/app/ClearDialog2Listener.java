@@ -11,6 +11,6 @@ class ClearDialog2Listener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		thisActivity.alertDialogs[2] = null;
+		thisActivity.alerts[2] = null;
 	}
 }

@@ -12,8 +12,8 @@ class ClearDialog3Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		thisActivity.popupDialogs[3].dismiss();
-		thisActivity.popupDialogs[3] = null;
-		thisActivity.playSound(thisActivity.clickSound);
+		thisActivity.dialogs[3].dismiss();
+		thisActivity.dialogs[3] = null;
+		thisActivity.playSound(thisActivity.soundClick);
 	}
 }

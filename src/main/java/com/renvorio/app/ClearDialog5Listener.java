@@ -11,6 +11,6 @@ class ClearDialog5Listener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		thisActivity.alertDialogs[5] = null;
+		thisActivity.alerts[5] = null;
 	}
 }

@@ -11,7 +11,7 @@ class CloseDialog6Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		thisActivity.popupDialogs[6].dismiss();
-		thisActivity.popupDialogs[6] = null;
+		thisActivity.dialogs[6].dismiss();
+		thisActivity.dialogs[6] = null;
 	}
 }

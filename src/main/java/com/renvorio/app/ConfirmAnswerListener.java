@@ -12,19 +12,19 @@ class ConfirmAnswerListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Check if right answer
-		if (thisActivity.selectedWord.equals(thisActivity.correctWord)) {
+		if (thisActivity.selectedName.equals(thisActivity.newPlayerLabel)) {
 			// Start new level
-			thisActivity.levelChanged = true;
-			thisActivity.nextLevel();
-			thisActivity.popupDialogs[0].dismiss();
-			thisActivity.popupDialogs[0] = null;
+			thisActivity.newScoreFlag = true;
+			thisActivity.showAddPlayerDialog();
+			thisActivity.dialogs[0].dismiss();
+			thisActivity.dialogs[0] = null;
 		} else {
-			thisActivity.recordGuess();
-			thisActivity.updateScore();
-			thisActivity.saveGame();
-			thisActivity.blinkPending = true;
-			thisActivity.popupDialogs[0].dismiss();
-			thisActivity.popupDialogs[0] = null;
+			thisActivity.saveScore();
+			thisActivity.sortScores();
+			thisActivity.updateScoreToBeat();
+			thisActivity.scoreAdded = true;
+			thisActivity.dialogs[0].dismiss();
+			thisActivity.dialogs[0] = null;
 		}
 	}
 }

@@ -11,9 +11,9 @@ class ConfirmDialog0Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		thisActivity.levelChanged = true;
-		thisActivity.nextLevel();
-		thisActivity.popupDialogs[0].dismiss();
-		thisActivity.popupDialogs[0] = null;
+		thisActivity.newScoreFlag = true;
+		thisActivity.showAddPlayerDialog();
+		thisActivity.dialogs[0].dismiss();
+		thisActivity.dialogs[0] = null;
 	}
 }

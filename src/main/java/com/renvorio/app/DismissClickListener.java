@@ -15,6 +15,6 @@ class DismissClickListener implements View.OnClickListener {
 		game.dialogs[5].dismiss();
 		// Slot is cleared so no dismissed dialog stays referenced.
 		game.dialogs[5] = null;
-		game.updateBoard(game.board);
+		game.refreshLetters(game.areaBase);
 	}
 }

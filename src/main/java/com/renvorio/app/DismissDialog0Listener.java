@@ -11,8 +11,8 @@ class DismissDialog0Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		thisActivity.blinkPending = true;
-		thisActivity.popupDialogs[0].dismiss();
-		thisActivity.popupDialogs[0] = null;
+		thisActivity.scoreAdded = true;
+		thisActivity.dialogs[0].dismiss();
+		thisActivity.dialogs[0] = null;
 	}
 }

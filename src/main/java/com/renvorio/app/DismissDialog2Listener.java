@@ -11,8 +11,8 @@ class DismissDialog2Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		thisActivity.popupDialogs[2].dismiss();
-		thisActivity.popupDialogs[2] = null;
-		thisActivity.playSound(thisActivity.clickSound);
+		thisActivity.dialogs[2].dismiss();
+		thisActivity.dialogs[2] = null;
+		thisActivity.playSound(thisActivity.soundClick);
 	}
 }

@@ -11,18 +11,18 @@ class FinishDialog2Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		thisActivity.finishPuzzle();
-		thisActivity.updateScore();
-		thisActivity.refreshWords();
-		thisActivity.saveGame();
-		if (thisActivity.returnToMenu) {
-			thisActivity.gameShowing = false;
-			thisActivity.viewFlipper.showNext();
-			thisActivity.showMenu();
-			thisActivity.returnToMenu = false;
+		thisActivity.updateSelectedPlayer();
+		thisActivity.sortScores();
+		thisActivity.updatePlayerName();
+		thisActivity.updateScoreToBeat();
+		if (thisActivity.changePlayerFlag) {
+			thisActivity.onMenuView = false;
+			thisActivity.viewSwitcher.showNext();
+			thisActivity.resetGame();
+			thisActivity.changePlayerFlag = false;
 		}
-		thisActivity.popupDialogs[2].dismiss();
-		thisActivity.popupDialogs[2] = null;
-		thisActivity.playSound(thisActivity.clickSound);
+		thisActivity.dialogs[2].dismiss();
+		thisActivity.dialogs[2] = null;
+		thisActivity.playSound(thisActivity.soundClick);
 	}
 }

@@ -14,9 +14,9 @@ class GameCountdownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		// Game timeout
-		thisActivity.timeLeft = 0;
-		thisActivity.timerText.setText("0:00");
-		thisActivity.endGame();
+		thisActivity.timeRemaining = 0;
+		thisActivity.timeText.setText("0:00");
+		thisActivity.endRound();
 	}
 
 	@Override
@@ -24,15 +24,15 @@ class GameCountdownTimer extends CountDownTimer {
 		// Blink colors in the last seconds
     	int secondsLeft = (int) millisUntilFinished / 1000;
     	if (secondsLeft != 15 && secondsLeft < 14) {
-    		thisActivity.playSound(thisActivity.tickSound);
+    		thisActivity.playSound(thisActivity.soundTick);
     		if (secondsLeft % 2 == 0) {
             	// Blue
-            	thisActivity.timerText.setTextColor(Color.BLUE);
-            	thisActivity.timerText.setBackgroundColor(Color.TRANSPARENT);
+            	thisActivity.timeText.setTextColor(Color.BLUE);
+            	thisActivity.timeText.setBackgroundColor(Color.TRANSPARENT);
     		} else {
             	// Red
-            	thisActivity.timerText.setTextColor(Color.WHITE);
-            	thisActivity.timerText.setBackgroundColor(Color.RED);
+            	thisActivity.timeText.setTextColor(Color.WHITE);
+            	thisActivity.timeText.setBackgroundColor(Color.RED);
     		}
     	}
     	int minutes = secondsLeft / 60;
@@ -41,7 +41,7 @@ class GameCountdownTimer extends CountDownTimer {
     	String secondsString = String.valueOf(secondsLeft - minutes * 60);
     	if (secondsString.length() == 1) timerString.append("0");
     	timerString.append(secondsString);
-    	thisActivity.timerText.setText(timerString);
-    	thisActivity.timeLeft = secondsLeft;
+    	thisActivity.timeText.setText(timerString);
+    	thisActivity.timeRemaining = secondsLeft;
 	}
 }

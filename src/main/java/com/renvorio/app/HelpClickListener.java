@@ -17,10 +17,10 @@ class HelpClickListener implements View.OnClickListener {
 			game.dialogs[4] = null;
 			break;
 		case R.id.ivAbout:
-			game.showAbout();
+			game.showAboutDialog();
 			break;
 		}
 		// Board is redrawn for every click, even ids neither case handles.
-		game.updateBoard(game.board);
+		game.refreshLetters(game.areaBase);
 	}
 }

@@ -17,11 +17,11 @@ class LevelChoiceListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for(int i = 0; i < 4; ++i) {
 			if(checkedId == rbLevels[i].getId()) {
-				thisActivity.skillLevel = i;
-				thisActivity.saveSettings();
-				thisActivity.applySkillLevel();
-				thisActivity.popupDialogs[6].dismiss();
-				thisActivity.popupDialogs[6] = null;
+				thisActivity.skin = i;
+				thisActivity.updateMenuButtons();
+				thisActivity.applySkin();
+				thisActivity.dialogs[6].dismiss();
+				thisActivity.dialogs[6] = null;
 			}
 		}
 	}

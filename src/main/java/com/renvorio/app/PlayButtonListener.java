@@ -11,6 +11,6 @@ class PlayButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		thisActivity.startPlay();
+		thisActivity.showChangePlayerDialog();
 	}
 }

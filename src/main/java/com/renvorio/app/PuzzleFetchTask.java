@@ -29,13 +29,13 @@ class PuzzleFetchTask extends AsyncTask<String, Integer, Integer> {
     	HttpClient httpclient = new DefaultHttpClient();
     	HttpPost httppost = new HttpPost("http://user.puzzlehost.example/getpuzzlenew.cgi");
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>(6);
-		pairs.add(new BasicNameValuePair("u", thisActivity.userCode));
+		pairs.add(new BasicNameValuePair("u", thisActivity.userId));
 		pairs.add(new BasicNameValuePair("i", "A"));
-		pairs.add(new BasicNameValuePair("r", Integer.toString(thisActivity.roundNumber)));
-		pairs.add(new BasicNameValuePair("v", Integer.toString(thisActivity.appVersion)));
-		pairs.add(new BasicNameValuePair("sd", thisActivity.deviceId));
-		pairs.add(new BasicNameValuePair("sg", thisActivity.androidId));
-    	pairs.add(new BasicNameValuePair("sk", Integer.toString(thisActivity.skillLevel)));
+		pairs.add(new BasicNameValuePair("r", Integer.toString(thisActivity.round)));
+		pairs.add(new BasicNameValuePair("v", Integer.toString(thisActivity.versionCode)));
+		pairs.add(new BasicNameValuePair("sd", thisActivity.signedData));
+		pairs.add(new BasicNameValuePair("sg", thisActivity.signature));
+    	pairs.add(new BasicNameValuePair("sk", Integer.toString(thisActivity.skin)));
 
     	try {
         	// Add parameters
@@ -53,10 +53,10 @@ class PuzzleFetchTask extends AsyncTask<String, Integer, Integer> {
     		if (thisPuzzle != null && thisPuzzle.length() > 0 && thisPuzzle.length() < 20) {
     			String leadingChar = thisPuzzle.substring(0, 1);
     			if (leadingChar.equals("p")) {
-        			thisActivity.upgradeVersion = thisActivity.latestVersion;
-        			thisActivity.userCode = thisPuzzle.substring(1);
+        			thisActivity.upgradeState = thisActivity.stateTwo;
+        			thisActivity.userId = thisPuzzle.substring(1);
         		} else if (leadingChar.equals("u")) {
-        			thisActivity.userCode = thisPuzzle.substring(1);
+        			thisActivity.userId = thisPuzzle.substring(1);
         		}
     		}
         	result = 1;

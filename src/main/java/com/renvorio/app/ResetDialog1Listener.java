@@ -11,7 +11,7 @@ class ResetDialog1Listener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		thisActivity.nextLevel();
-		thisActivity.alertDialogs[1] = null;
+		thisActivity.showAddPlayerDialog();
+		thisActivity.alerts[1] = null;
 	}
 }

@@ -11,10 +11,10 @@ class ResetViewFlipperListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		thisActivity.gameShowing = false;
-		thisActivity.viewFlipper.showNext();
-		thisActivity.gameRunning = false;
-		thisActivity.endGame();
-		thisActivity.alertDialogs[3] = null;
+		thisActivity.onMenuView = false;
+		thisActivity.viewSwitcher.showNext();
+		thisActivity.goNextRound = false;
+		thisActivity.endRound();
+		thisActivity.alerts[3] = null;
 	}
 }

@@ -12,13 +12,13 @@ class ResumeDialog1Listener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Resume current game
-		if (thisActivity.levelChanged) {
-			thisActivity.restoreLevel();
-			thisActivity.levelChanged = false;
+		if (thisActivity.newScoreFlag) {
+			thisActivity.showSaveScoreDialog();
+			thisActivity.newScoreFlag = false;
 		}
-		thisActivity.blinkPending = true;
-		thisActivity.popupDialogs[1].dismiss();
-		thisActivity.popupDialogs[1] = null;
-		thisActivity.resumeDialogShown = false;
+		thisActivity.scoreAdded = true;
+		thisActivity.dialogs[1].dismiss();
+		thisActivity.dialogs[1] = null;
+		thisActivity.pendingFlag = false;
 	}
 }

@@ -31,8 +31,8 @@ class ScoreModeClickListener implements View.OnClickListener {
 			break;
 		}
 
-		game.setScoreMode(newMode, scoreIcons, scoreTextViews);
+		game.updateScoreTable(newMode, scoreIcons, scoreTextViews);
 		// Redraw follows the mode change, whatever id was clicked.
-		game.updateBoard(game.board);
+		game.refreshLetters(game.areaBase);
 	}
 }

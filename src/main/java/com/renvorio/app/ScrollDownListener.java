@@ -12,6 +12,6 @@ class ScrollDownListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		thisActivity.scrollView.fullScroll(View.FOCUS_DOWN);
+		thisActivity.playView.fullScroll(View.FOCUS_DOWN);
 	}
 }

@@ -13,6 +13,6 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 	@Override
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         // Did game sounds load?
-        thisActivity.soundsLoaded = true;
+        thisActivity.soundLoaded = true;
 	}
 }

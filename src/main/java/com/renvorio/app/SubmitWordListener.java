@@ -14,26 +14,26 @@ class SubmitWordListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Was a word entered?
 		boolean isDup = false;
-		String thisWord = thisActivity.wordInput.getText().toString();
+		String thisWord = thisActivity.newNameEdit.getText().toString();
 		if (!thisWord.equals("")) {
-			if (thisActivity.checkDuplicates) {
-				for (int i = 0; i < thisActivity.wordCounts[thisActivity.listIndex]; ++i) {
-					if (thisActivity.wordLists[thisActivity.listIndex][i].toLowerCase().equals(thisWord.toLowerCase())) isDup = true;
+			if (thisActivity.timeMode) {
+				for (int i = 0; i < thisActivity.scoreCounts[thisActivity.level]; ++i) {
+					if (thisActivity.playerNames[thisActivity.level][i].toLowerCase().equals(thisWord.toLowerCase())) isDup = true;
 				}
 			}
 			if (!isDup) {
-				thisActivity.selectedWord = thisWord;
-				thisActivity.recordGuess();
-				thisActivity.updateScore();
-				thisActivity.refreshWords();
-				thisActivity.saveGame();
-				thisActivity.blinkPending = true;
+				thisActivity.selectedName = thisWord;
+				thisActivity.saveScore();
+				thisActivity.sortScores();
+				thisActivity.updatePlayerName();
+				thisActivity.updateScoreToBeat();
+				thisActivity.scoreAdded = true;
 			} else {
-				thisActivity.showDuplicate(thisWord);
+				thisActivity.showDuplicateName(thisWord);
 			}
-			thisActivity.popupDialogs[1].dismiss();
-			thisActivity.popupDialogs[1] = null;
+			thisActivity.dialogs[1].dismiss();
+			thisActivity.dialogs[1] = null;
 		}
-		thisActivity.playSound(thisActivity.clickSound);
+		thisActivity.playSound(thisActivity.soundClick);
 	}
 }

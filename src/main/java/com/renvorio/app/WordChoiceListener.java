@@ -15,12 +15,12 @@ class WordChoiceListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Use the selected word, falling back to the correct one
-		thisActivity.selectedWord = thisActivity.correctWord;
-		for(int i = 0; i < thisActivity.wordCounts[thisActivity.listIndex]; ++i) {
+		thisActivity.selectedName = thisActivity.newPlayerLabel;
+		for(int i = 0; i < thisActivity.scoreCounts[thisActivity.level]; ++i) {
 			if(checkedId == rbChoices[i].getId()) {
-				thisActivity.selectedWord = thisActivity.wordLists[thisActivity.listIndex][i];
+				thisActivity.selectedName = thisActivity.playerNames[thisActivity.level][i];
 			}
 		}
-		thisActivity.playSound(thisActivity.clickSound);
+		thisActivity.playSound(thisActivity.soundClick);
 	}
 }

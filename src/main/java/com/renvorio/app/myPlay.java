@@ -473,7 +473,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		// plays.
 		if (!roundOver) playSound(soundAllWords);
 		// This runs 1200 ms at 200 ms intervals, which gives six ticks.
-		timer = new StartTimer(this, 1200L, 200L);
+		timer = new BlinkTimer(this, 1200L, 200L);
 		timer.start();
 	}
 	
@@ -1753,7 +1753,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		alerts[5] = new AlertDialog.Builder(this).create();
 		alerts[5].setTitle("Please select more letters!");
 		alerts[5].setMessage(message);
-		alerts[5].setButton("OK", new ClearAlertDialogListener(this));
+		alerts[5].setButton("OK", new ClearDialog5Listener(this));
 		alerts[5].show();
 
 	}
@@ -1965,7 +1965,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	    
 			try {
            puzzleDb.ensureDatabase();
-        } catch (IOException ioe) {
+        } catch (Error ioe) {
         	  throw new Error("Unable to create database");
         }
 
@@ -1973,7 +1973,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	    
 			try {
            defDb.ensureDatabase();
-        } catch (IOException ioe) {
+        } catch (Error ioe) {
       	  throw new Error("Unable to create database");
         }
 		}		
@@ -2394,7 +2394,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		alerts[0] = new AlertDialog.Builder(this).create();
 		alerts[0].setTitle(word);
 		alerts[0].setMessage(wd.def);
-		alerts[0].setButton("OK", new ClearAlertListener(this));
+		alerts[0].setButton("OK", new ClearDialog0Listener(this));
 		alerts[0].show();
 
 	}
@@ -2607,7 +2607,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	
     public void startTimer( int seconds){
 
-    	timer = new SecondTimer(this, seconds * 1000, 1000L);    
+    	timer = new GameCountdownTimer(this, seconds * 1000, 1000L);    
   		timer.start();
 
     }
@@ -2695,7 +2695,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		alerts[1] = new AlertDialog.Builder(this).create();
 		alerts[1].setTitle("Duplicate Name");
 		alerts[1].setMessage(message);
-		alerts[1].setButton("OK", new ResetAlertDialogListener(this));
+		alerts[1].setButton("OK", new ResetDialog1Listener(this));
 		alerts[1].show();
 
 	}
@@ -3955,7 +3955,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		alerts[2] = new AlertDialog.Builder(this).create();
 		alerts[2].setTitle("Cannot Change Timer");
 		alerts[2].setMessage(message);
-		alerts[2].setButton("OK", new TimerAlertListener(this));
+		alerts[2].setButton("OK", new ClearDialog2Listener(this));
 		alerts[2].show();
 
 	}
