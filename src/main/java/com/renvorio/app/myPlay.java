@@ -1871,6 +1871,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 				"We welcome your comments or questions. " + 
 				"&nbsp; Please contact us at: support@puzzlegame.example.<br>";
 		tvHelpText1.setText(Html.fromHtml(helpString));
+		registerForContextMenu(tvHelpText1);
 
 		HelpClickListener myClickListener = new HelpClickListener(this);
 		
@@ -3093,10 +3094,10 @@ public class myPlay extends Activity implements View.OnClickListener {
 		if (!scoreAdded && gameOver) checkScore();
 
 		// restore dialogs
-		String a=mySharedPreferences.getString("g_stDialogData", "0000000");
+		String a=mySharedPreferences.getString("stDialogData", "0000000");
 		boolean[] dialogFlags= new boolean[dialogCount];
 		for (int i=0; i< dialogCount; i++) {
-			dialogFlags[i]=Boolean.valueOf(a.substring(i,i+1));
+			dialogFlags[i]=a.substring(i,i+1).equals("1");
 			if (dialogFlags[i]) {
 				switch(i) {
 				case 0: 

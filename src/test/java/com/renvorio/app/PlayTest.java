@@ -1,0 +1,426 @@
+package com.renvorio.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Drives the game screen as a player does: menu buttons, tiles, Go, dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+	Context app;
+	ActivityController<myPlay> ctrl;
+	myPlay play;
+
+	@Before
+	public void acceptLicence() {
+		app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(myEula.class).setup().get().findViewById(R.id.bEulaAccept).performClick();
+	}
+
+	void launch() {
+		ctrl = Robolectric.buildActivity(myPlay.class).setup();
+		play = ctrl.get();
+	}
+
+	void click(int id) {
+		View v = play.findViewById(id);
+		assertTrue(v.isEnabled() && v.isShown());
+		v.performClick();
+	}
+
+	void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Taps the tiles that spell word, then Go. */
+	void submit(String word) {
+		for (char ch : word.toCharArray()) {
+			int i = 0;
+			while (play.baseLetters[i] != ch - 'a' + 1) i++;
+			play.baseImages[i].performClick();
+		}
+		click(R.id.ibGo);
+	}
+
+	/** Saves a round of puzzle id in progress the way onPause does, then comes back to it. */
+	Puzzle resumeSavedRound(int id) {
+		AssetDbHelper db = new AssetDbHelper(app, "android_puzzles3.db", 1);
+		db.ensureDatabase();
+		String saved = db.getPuzzle(id);
+		Puzzle p = db.parsePuzzle(saved);
+		SharedPreferences.Editor e = prefs().edit().putString("g_isGameOver", "false")
+				.putString("g_isRoundOver", "false").putString("g_stPuzzleCurrent", saved)
+				.putString("g_iNumLetters", "" + p.letters.length()).putString("g_iTimeRemain", "181")
+				.putString("g_isWordFounds", "false~".repeat(p.words.split("~").length))
+				.putString("g_isExWordFounds", "false~".repeat(p.bonusWords.split("~").length));
+		for (int i = 0; i < p.letters.length(); i++) e.putString("g_iBaseLet" + i, "" + (p.letters.charAt(i) - 'a' + 1));
+		e.commit();
+		launch();
+		click(R.id.ibGameBasic);
+		return p;
+	}
+
+	SharedPreferences prefs() {
+		return app.getSharedPreferences("WuApp", 0);
+	}
+
+	String text(int id) {
+		return ((TextView) play.findViewById(id)).getText().toString();
+	}
+
+	int image(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+	}
+
+	void press(AlertDialog alert, int button) {
+		alert.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void quitGame() {
+		click(R.id.ibMenu);
+		click(R.id.ibGameAdvanced);
+		press(play.alerts[3], AlertDialog.BUTTON_POSITIVE);
+	}
+
+	void addPlayer(String name) {
+		((EditText) play.dialogs[1].findViewById(R.id.etNewName)).setText(name);
+		play.dialogs[1].findViewById(R.id.bAddNameOK).performClick();
+	}
+
+	// Job 4
+	@Test
+	public void newGameDealsARandomPuzzleOfTheLevel() {
+		launch();
+		assertEquals("Select Game Level", text(R.id.tvSelectLevel));
+		click(R.id.ibGameAdvanced);
+		assertEquals(play.playView, play.viewSwitcher.getCurrentView());
+		assertEquals(2, play.puzzle.level);
+		assertEquals(5, play.numLetters);
+		assertEquals("1", text(R.id.tvRound));
+		assertEquals("Advanced Level", text(R.id.tvLevel));
+		assertEquals("- ".repeat(play.words[0].length()), play.wordViews[0].getText().toString());
+		char[] dealt = new char[5];
+		for (int i = 0; i < 5; i++) dealt[i] = (char) ('a' - 1 + play.baseLetters[i]);
+		char[] letters = play.puzzle.letters.toCharArray();
+		Arrays.sort(dealt);
+		Arrays.sort(letters);
+		assertEquals(new String(letters), new String(dealt));
+		idle(1);
+		assertEquals("3:00", text(R.id.tvTime));
+		idle(60);
+		assertEquals("2:00", text(R.id.tvTime));
+	}
+
+	// Job 4, with saved scores; job 9, the add-player and change-player dialogs
+	@Test
+	public void timedLevelWithScoresAsksForThePlayerFirst() {
+		resumeSavedRound(10);
+		submit("spur");
+		quitGame();
+		play.dialogs[1].findViewById(R.id.bAddNameOK).performClick();
+		assertNotNull("an empty name does nothing", play.dialogs[1]);
+		addPlayer("Ann");
+		assertNull(play.dialogs[1]);
+		assertEquals("Now playing: Ann", text(R.id.tvPlayName));
+		assertEquals(View.VISIBLE, play.changePlayerButton.getVisibility());
+
+		click(R.id.ibMenu);
+		click(R.id.ibGameBasic);
+		assertEquals(play.menuView, play.viewSwitcher.getCurrentView());
+		assertEquals("          Change Player          ", ((TextView) play.dialogs[2].findViewById(R.id.tvPlayersHead)).getText());
+		play.dialogs[2].findViewById(R.id.rbPlayer5).performClick();
+		play.dialogs[2].findViewById(R.id.bSaveScore).performClick();
+		assertEquals(play.playView, play.viewSwitcher.getCurrentView());
+		assertEquals("1", text(R.id.tvRound));
+		assertEquals("Now playing: new player", text(R.id.tvPlayName));
+		assertEquals("Score to beat: " + play.serializePlayers().split("\\^")[1], text(R.id.tvScoreToBeat));
+	}
+
+	// Job 5
+	@Test
+	public void tilesMoveBetweenRowsAndClearMixRedo() {
+		resumeSavedRound(10);
+		int first = play.baseLetters[0];
+		play.baseImages[0].performClick();
+		assertEquals(first, play.usedLetters[0]);
+		assertEquals(0, play.baseLetters[0]);
+		assertEquals(R.drawable.bu_0, image(play.baseImages[0]));
+		play.usedImages[0].performClick();
+		assertEquals(first, play.baseLetters[0]);
+		assertEquals(0, play.usedLetters[0]);
+
+		play.baseImages[1].performClick();
+		play.baseImages[2].performClick();
+		click(R.id.ibClear);
+		assertEquals("[0, 0, 0, 0, 0, 0, 0]", Arrays.toString(play.usedLetters));
+		int[] before = play.baseLetters.clone();
+		click(R.id.ibMix);
+		int[] after = play.baseLetters.clone();
+		Arrays.sort(before);
+		Arrays.sort(after);
+		assertEquals(Arrays.toString(before), Arrays.toString(after));
+
+		submit("spur");
+		click(R.id.ibRedo);
+		assertEquals("spur", "" + (char) ('a' - 1 + play.usedLetters[0]) + (char) ('a' - 1 + play.usedLetters[1])
+				+ (char) ('a' - 1 + play.usedLetters[2]) + (char) ('a' - 1 + play.usedLetters[3]));
+	}
+
+	// Job 6
+	@Test
+	public void submittedWordsScoreByKind() {
+		resumeSavedRound(10);
+		submit("run");
+		assertEquals(play.msgGood, play.messageCurrent);
+		int three = play.rankPoints[0];
+		assertEquals("" + three, text(R.id.tvScore));
+		assertEquals("run", play.wordViews[1].getText().toString());
+		submit("run");
+		assertEquals(play.msgHave, play.messageCurrent);
+		submit("nur");
+		assertEquals(play.msgBad, play.messageCurrent);
+		assertEquals("" + three, text(R.id.tvTotal));
+		submit("pus");
+		assertEquals(play.msgBonus, play.messageCurrent);
+		assertEquals("30", text(R.id.tvBonus));
+		assertEquals("pus", play.gridViews[5][0].getText().toString());
+		assertEquals("" + (three + 30), text(R.id.tvTotal));
+
+		play.baseImages[0].performClick();
+		click(R.id.ibGo);
+		assertEquals("Please select more letters!", shadowOf(play.alerts[5]).getTitle());
+		press(play.alerts[5], AlertDialog.BUTTON_POSITIVE);
+		click(R.id.ibClear);
+
+		assertFalse(play.moveOnButton.isEnabled());
+		submit("spurn");
+		assertTrue("a full-length word reaches the target", play.moveOnButton.isEnabled());
+		for (String w : new String[] {"pun", "sun", "urn", "spur"}) submit(w);
+		assertEquals("1000", text(R.id.tvScore));
+		assertEquals("330", text(R.id.tvBonus));
+		assertEquals("1330", text(R.id.tvTotal));
+		assertTrue(play.roundOver);
+		assertTrue(play.timer instanceof BlinkTimer);
+		boolean blink = play.bonusTimerStarted;
+		idle(1);
+		assertFalse(blink == play.bonusTimerStarted && play.bonusTimerStarted);
+	}
+
+	// Job 7
+	@Test
+	public void roundsEndByMoveOnOrTimeAndAMissedTargetEndsTheGame() {
+		resumeSavedRound(10);
+		submit("run");
+		submit("spurn");
+		click(R.id.ibMoveOn);
+		assertTrue(play.roundOver);
+		assertEquals(play.msgWellDone, play.messageCurrent);
+		assertEquals("pun", play.wordViews[0].getText().toString());
+		assertEquals(play.missedColors[play.skin], play.wordViews[0].getCurrentTextColor());
+		assertEquals(View.VISIBLE, play.rowImages[0].getVisibility());
+		assertEquals(R.drawable.re0_0, image(play.rowImages[0]));
+		assertEquals(R.drawable.re0_0, image(play.usedImages[1]));
+		assertEquals(View.VISIBLE, play.tapDefHint.getVisibility());
+
+		click(R.id.ibMoveOn);
+		assertFalse(play.roundOver);
+		assertEquals("2", text(R.id.tvRound));
+		assertEquals(6, play.puzzle.letters.length());
+		assertFalse(play.moveOnButton.isEnabled());
+		idle(182);
+		assertEquals("0:00", text(R.id.tvTime));
+		assertEquals(play.msgGameOver, play.messageCurrent);
+		assertTrue(play.newGameButton.isEnabled());
+		assertFalse(play.moveOnButton.isEnabled());
+		assertFalse(play.goButton.isEnabled());
+	}
+
+	// Job 8
+	@Test
+	public void menuPausesResumeContinuesQuitAsks() {
+		launch();
+		click(R.id.ibGameBasic);
+		idle(11);
+		assertEquals("2:50", text(R.id.tvTime));
+		click(R.id.ibMenu);
+		assertEquals(play.menuView, play.viewSwitcher.getCurrentView());
+		assertEquals("New player", text(R.id.tvSelectLevel));
+		idle(30);
+		click(R.id.ibGameBasic);
+		assertEquals(play.playView, play.viewSwitcher.getCurrentView());
+		idle(1);
+		assertEquals("2:50", text(R.id.tvTime));
+
+		click(R.id.ibMenu);
+		click(R.id.ibGameAdvanced);
+		assertEquals("Are you sure you want to quit current game?", shadowOf(play.alerts[3]).getMessage());
+		press(play.alerts[3], AlertDialog.BUTTON_NEGATIVE);
+		assertNull(play.alerts[3]);
+		assertFalse(play.roundOver);
+		click(R.id.ibGameAdvanced);
+		press(play.alerts[3], AlertDialog.BUTTON_POSITIVE);
+		assertEquals(play.playView, play.viewSwitcher.getCurrentView());
+		assertEquals(play.msgGameOver, play.messageCurrent);
+		assertTrue(play.newGameButton.isEnabled());
+	}
+
+	// Job 9
+	@Test
+	public void highScoresAreSavedListedAndChecked() {
+		resumeSavedRound(10);
+		submit("run");
+		String annScore = text(R.id.tvTotal);
+		quitGame();
+		addPlayer("Ann");
+		click(R.id.ibNewGame);
+		submit(play.words[play.wordCount - 1]);
+		quitGame();
+		TextView head = (TextView) play.dialogs[0].findViewById(R.id.tvPlayersHead);
+		assertTrue(head.getText().toString().startsWith("Congratulations on your high score of "));
+		play.dialogs[0].findViewById(R.id.bAddPlayer).performClick();
+		addPlayer("Ann");
+		assertEquals("Duplicate Name", shadowOf(play.alerts[1]).getTitle());
+		press(play.alerts[1], AlertDialog.BUTTON_POSITIVE);
+		addPlayer("Bob");
+		play.dialogs[1] = null;
+
+		click(R.id.ibMenu);
+		click(R.id.ibScores);
+		assertEquals("Bob", ((TextView) play.dialogs[3].findViewById(R.id.tvName0)).getText().toString());
+		assertEquals("Ann", ((TextView) play.dialogs[3].findViewById(R.id.tvName1)).getText().toString());
+		assertEquals(annScore, ((TextView) play.dialogs[3].findViewById(R.id.tvScore1)).getText().toString());
+		play.dialogs[3].findViewById(R.id.ibScoreAdvanced).performClick();
+		assertEquals(" ", ((TextView) play.dialogs[3].findViewById(R.id.tvName0)).getText().toString());
+		play.dialogs[3].findViewById(R.id.bScoreOK).performClick();
+
+		click(R.id.ibTimeMode);
+		click(R.id.ibGameExpert);
+		submit(play.words[0]);
+		quitGame();
+		addPlayer("Cy");
+		click(R.id.ibMenu);
+		click(R.id.ibScores);
+		play.dialogs[3].findViewById(R.id.ibScoreUntimed).performClick();
+		assertEquals("Expert", ((TextView) play.dialogs[3].findViewById(R.id.tvRank2)).getText().toString());
+		assertEquals("Cy", ((TextView) play.dialogs[3].findViewById(R.id.tvName2)).getText().toString());
+	}
+
+	// Job 10
+	@Test
+	public void tappingAWordAfterTheRoundShowsItsDefinition() {
+		resumeSavedRound(10);
+		submit("sup");
+		play.gridViews[0][0].performClick();
+		assertNull("no definitions during the round", play.alerts[0]);
+		submit("spurn");
+		click(R.id.ibMoveOn);
+		play.gridViews[1][0].performClick();
+		AlertDialog alert = play.alerts[0];
+		assertEquals("spur", shadowOf(alert).getTitle());
+		String def = new AssetDbHelper(app, "android_defs3.db", 1).findDefinition("spur").def;
+		assertEquals(def, shadowOf(alert).getMessage());
+		press(alert, AlertDialog.BUTTON_POSITIVE);
+		assertNull(play.alerts[0]);
+		play.gridViews[5][0].performClick();
+		assertEquals("sup", shadowOf(play.alerts[0]).getTitle());
+	}
+
+	// Job 11
+	@Test
+	public void soundTimerAndSkinSettings() {
+		launch();
+		click(R.id.ibSound);
+		assertEquals(R.drawable.mb_j_sound_off, image(play.soundButton));
+		click(R.id.ibSound);
+		assertEquals(R.drawable.mb_j_sound_on, image(play.soundButton));
+		click(R.id.ibTimeMode);
+		assertEquals(R.drawable.mb_j_timemode_off, image(play.timeButton));
+		click(R.id.ibGameBasic);
+		assertEquals(View.GONE, play.timeText.getVisibility());
+		click(R.id.ibMenu);
+		click(R.id.ibTimeMode);
+		assertEquals("Cannot Change Timer", shadowOf(play.alerts[2]).getTitle());
+		press(play.alerts[2], AlertDialog.BUTTON_POSITIVE);
+		assertFalse(play.timeMode);
+
+		click(R.id.ibSkins);
+		play.dialogs[6].findViewById(R.id.rbSkin0).performClick();
+		assertNull(play.dialogs[6]);
+		assertEquals(R.drawable.bk_sand_800x460, shadowOf(play.menuView.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bu_b_mix, image(play.mixButton));
+		assertEquals(R.drawable.me_b_resumegame, image(play.basicButton));
+	}
+
+	// Jobs 12 and 13
+	@Test
+	public void helpAboutCopyAndLike() {
+		launch();
+		click(R.id.ibHelp);
+		TextView help = (TextView) play.dialogs[4].findViewById(R.id.tvHelpText1);
+		assertTrue(help.getText().toString().contains("Object of the Game"));
+		help.performLongClick();
+		ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(help.getText().toString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+		play.dialogs[4].findViewById(R.id.ivAbout).performClick();
+		assertTrue(((TextView) play.dialogs[5].findViewById(R.id.tvAboutText)).getText().toString().startsWith("Word Urge 1.0"));
+		play.dialogs[5].findViewById(R.id.bAboutOK).performClick();
+		assertNull(play.dialogs[5]);
+
+		click(R.id.ibLike);
+		Intent like = shadowOf(play).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, like.getAction());
+		assertEquals("http://www.puzzlegame.example/", like.getDataString());
+	}
+
+	// Job 15
+	@Test
+	public void leavingSavesTheGameAndComingBackRestoresIt() {
+		resumeSavedRound(10);
+		submit("run");
+		submit("pus");
+		play.baseImages[0].performClick();
+		click(R.id.ibMenu);
+		click(R.id.ibHelp);
+		String letters = Arrays.toString(play.baseLetters) + Arrays.toString(play.usedLetters);
+		ctrl.pause().stop();
+		assertNull(play.dialogs[4]);
+		assertEquals("0000100", prefs().getString("stDialogData", ""));
+
+		launch();
+		assertEquals("run", play.wordViews[1].getText().toString());
+		assertEquals("pus", play.gridViews[5][0].getText().toString());
+		assertEquals("" + (play.rankPoints[0] + 30), text(R.id.tvTotal));
+		assertEquals(letters, Arrays.toString(play.baseLetters) + Arrays.toString(play.usedLetters));
+		assertNotNull("the open help dialog comes back", play.dialogs[4]);
+		assertTrue(play.dialogs[4].isShowing());
+		assertEquals(play.menuView, play.viewSwitcher.getCurrentView());
+	}
+}
