@@ -2,6 +2,7 @@ package com.renvorio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,109 +12,25 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
+import android.os.AsyncTask;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.Arrays;
+import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Drives the game screen as a player does: menu buttons, tiles, Go, dialogs. */
+import stubs.PuzzleServer;
+
+/** One test a job of the game screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-
-	Context app;
-	ActivityController<myPlay> ctrl;
-	myPlay play;
-
-	@Before
-	public void acceptLicence() {
-		app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(myEula.class).setup().get().findViewById(R.id.bEulaAccept).performClick();
-	}
-
-	void launch() {
-		ctrl = Robolectric.buildActivity(myPlay.class).setup();
-		play = ctrl.get();
-	}
-
-	void click(int id) {
-		View v = play.findViewById(id);
-		assertTrue(v.isEnabled() && v.isShown());
-		v.performClick();
-	}
-
-	void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	/** Taps the tiles that spell word, then Go. */
-	void submit(String word) {
-		for (char ch : word.toCharArray()) {
-			int i = 0;
-			while (play.baseLetters[i] != ch - 'a' + 1) i++;
-			play.baseImages[i].performClick();
-		}
-		click(R.id.ibGo);
-	}
-
-	/** Saves a round of puzzle id in progress the way onPause does, then comes back to it. */
-	Puzzle resumeSavedRound(int id) {
-		AssetDbHelper db = new AssetDbHelper(app, "android_puzzles3.db", 1);
-		db.ensureDatabase();
-		String saved = db.getPuzzle(id);
-		Puzzle p = db.parsePuzzle(saved);
-		SharedPreferences.Editor e = prefs().edit().putString("g_isGameOver", "false")
-				.putString("g_isRoundOver", "false").putString("g_stPuzzleCurrent", saved)
-				.putString("g_iNumLetters", "" + p.letters.length()).putString("g_iTimeRemain", "181")
-				.putString("g_isWordFounds", "false~".repeat(p.words.split("~").length))
-				.putString("g_isExWordFounds", "false~".repeat(p.bonusWords.split("~").length));
-		for (int i = 0; i < p.letters.length(); i++) e.putString("g_iBaseLet" + i, "" + (p.letters.charAt(i) - 'a' + 1));
-		e.commit();
-		launch();
-		click(R.id.ibGameBasic);
-		return p;
-	}
-
-	SharedPreferences prefs() {
-		return app.getSharedPreferences("WuApp", 0);
-	}
-
-	String text(int id) {
-		return ((TextView) play.findViewById(id)).getText().toString();
-	}
-
-	int image(View v) {
-		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-	}
-
-	void press(AlertDialog alert, int button) {
-		alert.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	void quitGame() {
-		click(R.id.ibMenu);
-		click(R.id.ibGameAdvanced);
-		press(play.alerts[3], AlertDialog.BUTTON_POSITIVE);
-	}
-
-	void addPlayer(String name) {
-		((EditText) play.dialogs[1].findViewById(R.id.etNewName)).setText(name);
-		play.dialogs[1].findViewById(R.id.bAddNameOK).performClick();
-	}
+public class PlayTest extends PlayDriver {
 
 	// Job 4
 	@Test
@@ -422,5 +339,36 @@ public class PlayTest {
 		assertNotNull("the open help dialog comes back", play.dialogs[4]);
 		assertTrue(play.dialogs[4].isShowing());
 		assertEquals(play.menuView, play.viewSwitcher.getCurrentView());
+	}
+
+	/** Waits until the fetch tasks started so far have run; AsyncTask runs them in order. */
+	static void awaitFetch() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+	}
+
+	// Job 14
+	@Test
+	public void eachRoundPostsAndKeepsTheUserCodeTheServerGives() throws Exception {
+		HttpServer server = PuzzleServer.start(80);
+		try {
+			launch();
+			assertEquals("ID_UNKNOWN", play.userId);
+			click(R.id.ibGameBasic);
+			awaitFetch();
+			String code = play.userId;
+			assertNotEquals("ID_UNKNOWN", code);
+			assertEquals("no paid upgrade", 1, play.upgradeState);
+
+			submit(play.words[play.wordCount - 1]);
+			click(R.id.ibMoveOn);
+			click(R.id.ibMoveOn);
+			assertEquals("2", text(R.id.tvRound));
+			awaitFetch();
+			assertEquals(code, play.userId);
+		} finally {
+			server.stop(0);
+		}
 	}
 }
