@@ -14,7 +14,6 @@ class SplashThread extends Thread {
 		try {
             // Splash screen pause time
             int waited = 0;
-            thisActivity.setContentView(R.layout.splash);
             while (waited < 4000) {
                 sleep(100);
                 waited += 100;

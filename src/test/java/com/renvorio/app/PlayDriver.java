@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public abstract class PlayDriver {
 			play.baseImages[i].performClick();
 		}
 		click(R.id.ibGo);
+	}
+
+	/** Finds every word of the round. */
+	void submitAll() {
+		for (String w : Arrays.copyOf(play.words, play.wordCount)) submit(w);
 	}
 
 	/** Saves a round of puzzle id in progress the way onPause does, then comes back to it. */

@@ -218,7 +218,7 @@ public class PlayTest extends PlayDriver {
 		quitGame();
 		addPlayer("Ann");
 		click(R.id.ibNewGame);
-		submit(play.words[play.wordCount - 1]);
+		submitAll();
 		quitGame();
 		TextView head = (TextView) play.dialogs[0].findViewById(R.id.tvPlayersHead);
 		assertTrue(head.getText().toString().startsWith("Congratulations on your high score of "));
@@ -361,8 +361,7 @@ public class PlayTest extends PlayDriver {
 			assertNotEquals("ID_UNKNOWN", code);
 			assertEquals("no paid upgrade", 1, play.upgradeState);
 
-			submit(play.words[play.wordCount - 1]);
-			click(R.id.ibMoveOn);
+			submitAll();
 			click(R.id.ibMoveOn);
 			assertEquals("2", text(R.id.tvRound));
 			awaitFetch();

@@ -41,6 +41,25 @@ public class StartTest {
 	}
 
 	@Test
+	public void eachGroupsPuzzlesHaveTheirLevelLettersAndDefinitions() {
+		AssetDbHelper puzzles = new AssetDbHelper(RuntimeEnvironment.getApplication(), "android_puzzles3.db", 1);
+		AssetDbHelper defs = new AssetDbHelper(RuntimeEnvironment.getApplication(), "android_defs3.db", 1);
+		puzzles.ensureDatabase();
+		defs.ensureDatabase();
+		int[] starts = {1, 1382, 5092, 8634, 10764, 15684, 20310, 24919, 31094, 37005};
+		for (int g = 0; g < 9; g++) {
+			for (int id : new int[] {starts[g], starts[g + 1] - 1}) {
+				Puzzle p = puzzles.parsePuzzle(puzzles.getPuzzle(id));
+				assertEquals(g / 3 + 1, p.level);
+				assertEquals(5 + g % 3, p.letters.length());
+				if (p.level == 3) assertTrue(p.bonusWords.isEmpty());
+				for (String w : (p.words + "~" + p.bonusWords).split("~+"))
+					assertTrue(w, defs.findDefinition(w).def.length() > 0);
+			}
+		}
+	}
+
+	@Test
 	public void afterAGameItOpensThePlayScreenAtOnce() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("WuApp", 0).edit().putString("g_iUpgradeState", "1").commit();
 		myMain main = Robolectric.buildActivity(myMain.class).setup().get();
