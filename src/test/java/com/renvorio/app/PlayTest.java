@@ -68,6 +68,9 @@ public class PlayTest extends PlayDriver {
 		assertNull(play.dialogs[1]);
 		assertEquals("Now playing: Ann", text(R.id.tvPlayName));
 		assertEquals(View.VISIBLE, play.changePlayerButton.getVisibility());
+		click(R.id.ibChangePlayer);
+		play.dialogs[2].findViewById(R.id.bSkipScore).performClick();
+		assertNull(play.dialogs[2]);
 
 		click(R.id.ibMenu);
 		click(R.id.ibGameBasic);
