@@ -26,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PlayDriver {
 
+	/** First puzzle id of each level and letter-count group, Basic 5 to Expert 7, then one past the last. */
+	static final int[] GROUP_STARTS = {1, 1382, 5092, 8634, 10764, 15684, 20310, 24919, 31094, 37005};
+
 	Context app;
 	ActivityController<myPlay> ctrl;
 	myPlay play;

@@ -122,13 +122,12 @@ public class PlayRulesTest extends PlayDriver {
 
 	@Test
 	public void randomPuzzleIdsStayInTheirLevelAndLetterGroup() {
-		int[] starts = {1, 1382, 5092, 8634, 10764, 15684, 20310, 24919, 31094, 37005};
 		for (int g = 0; g < 9; g++) {
 			play.level = g / 3;
 			play.numLetters = 5 + g % 3;
 			for (int i = 0; i < 300; i++) {
 				int id = play.randomPuzzleIndex();
-				assertTrue(id >= starts[g] && id < starts[g + 1]);
+				assertTrue(id >= GROUP_STARTS[g] && id < GROUP_STARTS[g + 1]);
 			}
 		}
 	}

@@ -46,9 +46,8 @@ public class StartTest {
 		AssetDbHelper defs = new AssetDbHelper(RuntimeEnvironment.getApplication(), "android_defs3.db", 1);
 		puzzles.ensureDatabase();
 		defs.ensureDatabase();
-		int[] starts = {1, 1382, 5092, 8634, 10764, 15684, 20310, 24919, 31094, 37005};
 		for (int g = 0; g < 9; g++) {
-			for (int id : new int[] {starts[g], starts[g + 1] - 1}) {
+			for (int id : new int[] {PlayDriver.GROUP_STARTS[g], PlayDriver.GROUP_STARTS[g + 1] - 1}) {
 				Puzzle p = puzzles.parsePuzzle(puzzles.getPuzzle(id));
 				assertEquals(g / 3 + 1, p.level);
 				assertEquals(5 + g % 3, p.letters.length());
