@@ -54,6 +54,16 @@ public abstract class PlayDriver {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	/** Asserts that v has a size and lies inside its window, as laid out on the default screen. */
+	static void assertInWindow(View v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View window = v.getRootView();
+		assertTrue(v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+				&& at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
+	}
+
 	/** Taps the tiles that spell word, then Go. */
 	void submit(String word) {
 		for (char ch : word.toCharArray()) {

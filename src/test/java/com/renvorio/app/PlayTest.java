@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.PuzzleServer;
 
@@ -273,8 +274,9 @@ public class PlayTest extends PlayDriver {
 		assertEquals("sup", shadowOf(play.alerts[0]).getTitle());
 	}
 
-	// Job 11
+	// Job 11; native graphics measure text as a device does
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void soundTimerAndSkinSettings() {
 		launch();
 		click(R.id.ibSound);
@@ -292,6 +294,7 @@ public class PlayTest extends PlayDriver {
 		assertFalse(play.timeMode);
 
 		click(R.id.ibSkins);
+		assertInWindow(play.dialogs[6].findViewById(R.id.rbSkin3));
 		play.dialogs[6].findViewById(R.id.rbSkin0).performClick();
 		assertNull(play.dialogs[6]);
 		assertEquals(R.drawable.bk_sand_800x460, shadowOf(play.menuView.getBackground()).getCreatedFromResId());
@@ -314,6 +317,7 @@ public class PlayTest extends PlayDriver {
 		play.dialogs[5].findViewById(R.id.bAboutOK).performClick();
 		assertNull(play.dialogs[5]);
 
+		assertInWindow(play.findViewById(R.id.ibLike));
 		click(R.id.ibLike);
 		Intent like = shadowOf(play).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, like.getAction());
