@@ -1,29 +1,48 @@
 /*
- * Stand-in for the game's puzzle server, not the real one: a small HTTP server for this machine
+ * Stand-in for the game's puzzle server, not the real one: a small HTTPS server for this machine
  * that answers the POST PuzzleFetchTask sends to /getpuzzlenew.cgi with the fields u, i, r, v, sd,
  * sg and sk. A user without a code (u is ID_UNKNOWN or empty) is given a new one; a user with a
  * code keeps it. It always answers unpaid, "u<code>", never "p<code>".
- * Start it with: java stubs/PuzzleServer.java [port]   (port 80 when none is given)
+ * It shows the self-signed certificate for user.puzzlehost.example in stubs/puzzleserver.p12, a key
+ * made for this stand-in alone (password puzzleserver); a client trusts it by taking that file as
+ * its trust store (javax.net.ssl.trustStore), as the tests do.
+ * Start it from the project folder with: java stubs/PuzzleServer.java [port]   (port 443 when none is given)
  */
 package stubs;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
-import java.io.IOException;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PuzzleServer {
 
 	private static final SecureRandom random = new SecureRandom();
 
-	public static HttpServer start(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+	public static HttpsServer start(int port) throws Exception {
+		char[] password = "puzzleserver".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("stubs/puzzleserver.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/getpuzzlenew.cgi", exchange -> {
 			Map<String, String> fields = new HashMap<>();
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -44,7 +63,7 @@ public class PuzzleServer {
 		return server;
 	}
 
-	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 443);
 	}
 }

@@ -79,6 +79,7 @@ public class AssetDbHelper extends SQLiteOpenHelper {
         Cursor c = defDb.query("android_defs", columns, "_id=?", whereArgs, null, null, null, null);
         if (c != null) c.moveToFirst();
         WordDefinition wd = new WordDefinition(this, c.getString(0), c.getString(1));
+        c.close();
         defDb.close();
         return wd;
     }
@@ -98,6 +99,7 @@ public class AssetDbHelper extends SQLiteOpenHelper {
         	retString.append(c.getString(i));
         	retString.append(",");
         }
+        c.close();
         return retString.substring(0);
     }
     

@@ -27,7 +27,7 @@ class PuzzleFetchTask extends AsyncTask<String, Integer, Integer> {
 	protected Integer fetchPuzzle(String... params) {
     	int result = 0;
     	HttpClient httpclient = new DefaultHttpClient();
-    	HttpPost httppost = new HttpPost("http://user.puzzlehost.example/getpuzzlenew.cgi");
+    	HttpPost httppost = new HttpPost("https://user.puzzlehost.example/getpuzzlenew.cgi");
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>(6);
 		pairs.add(new BasicNameValuePair("u", thisActivity.userId));
 		pairs.add(new BasicNameValuePair("i", "A"));

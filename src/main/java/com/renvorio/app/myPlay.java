@@ -1662,11 +1662,11 @@ public class myPlay extends Activity implements View.OnClickListener {
 					texts[j][1].setText(untimedNames[j]);
 					texts[j][2].setText(Integer.toString(untimedScores[j]));
 					texts[j][3].setText(Integer.toString(untimedRounds[j]));
-					int tempInt = untimedDates[j].length();
-					// This cuts the seven-character time off the stored date. The score>0 test
-					// also keeps this substring away from the " " placeholder dates of empty
-					// records.
-					texts[j][4].setText(untimedDates[j].substring(0, tempInt-7));
+					int tempInt = untimedDates[j].lastIndexOf(':');
+					// This cuts the time (hh:mm and the locale's AM/PM marker) off the stored date.
+					// The score>0 test also keeps this substring away from the " " placeholder
+					// dates of empty records.
+					texts[j][4].setText(untimedDates[j].substring(0, tempInt-2));
 				}
 				else {
 					texts[j][1].setText(" ");
@@ -1691,9 +1691,9 @@ public class myPlay extends Activity implements View.OnClickListener {
 				texts[j][1].setText(playerNames[id][j]);
 				texts[j][2].setText(Integer.toString(playerScores[id][j]));
 				texts[j][3].setText(Integer.toString(playerRounds[id][j]));
-				int tempInt = playerDates[id][j].length();
+				int tempInt = playerDates[id][j].lastIndexOf(':');
 				// Same cut as in the untimed tab: the stored date minus its trailing time.
-				texts[j][4].setText(playerDates[id][j].substring(0, tempInt-7));
+				texts[j][4].setText(playerDates[id][j].substring(0, tempInt-2));
 			}		
 			for (int k=scoreCounts[id]; k<scoreSlots; k++) {
 				texts[k][1].setText(" ");

@@ -16,7 +16,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -358,7 +358,7 @@ public class PlayTest extends PlayDriver {
 	// Job 14
 	@Test
 	public void eachRoundPostsAndKeepsTheUserCodeTheServerGives() throws Exception {
-		HttpServer server = PuzzleServer.start(80);
+		HttpsServer server = PuzzleServer.start(443);
 		try {
 			launch();
 			assertEquals("ID_UNKNOWN", play.userId);
