@@ -13,8 +13,7 @@ package stubs;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -33,10 +32,7 @@ public class PuzzleServer {
 
 	public static HttpsServer start(int port) throws Exception {
 		char[] password = "puzzleserver".toCharArray();
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream("stubs/puzzleserver.p12")) {
-			keys.load(in, password);
-		}
+		KeyStore keys = KeyStore.getInstance(new File("stubs/puzzleserver.p12"), password);
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagers.init(keys, password);
 		SSLContext tls = SSLContext.getInstance("TLS");
