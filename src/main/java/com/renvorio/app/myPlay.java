@@ -1026,10 +1026,10 @@ public class myPlay extends Activity implements View.OnClickListener {
 		
 		// " " means nothing is stored yet. Otherwise exactly playerSlots records are expected,
 		// which serializeUntimed always writes, one per level.
-		String a = mySharedPreferences.getString("stUntPlayerData", " ");
-		String[] b = new String[playerSlots];
+		String uData = mySharedPreferences.getString("stUntPlayerData", " ");
+		String[] records;
 			
-		if (a.equals(" ")) {
+		if (uData.equals(" ")) {
 			for (int i=0; i<playerSlots; i++) {
 				untimedNames[i] = " ";
 				untimedScores[i] = 0;
@@ -1038,14 +1038,13 @@ public class myPlay extends Activity implements View.OnClickListener {
 			}
 		}
 		else {
-			b=a.split("~");
+			records=uData.split("~");
 			for (int i=0; i<playerSlots; i++) {
-				a=b[i];
-				String[] c=a.split("\\^");
-				untimedNames[i] = c[0];
-				untimedScores[i] = Integer.parseInt(c[1]);
-				untimedRounds[i] = Integer.parseInt(c[2]); 
-				untimedDates[i] = c[3];
+				String[] fields=records[i].split("\\^");
+				untimedNames[i] = fields[0];
+				untimedScores[i] = Integer.parseInt(fields[1]);
+				untimedRounds[i] = Integer.parseInt(fields[2]); 
+				untimedDates[i] = fields[3];
 			}
 		}
 		
@@ -1359,10 +1358,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 				  	asd.append("~");
 		}
 		
-		String displayString;
-		displayString = asd.substring(0);
-		
-		return displayString;
+		return asd.substring(0);
 			
 	}
 
@@ -1392,10 +1388,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 			asd.append(";");
 		}
 		
-		String displayString;
-		displayString = asd.substring(0);
-		
-		return displayString;
+		return asd.substring(0);
 			
 	}
 
@@ -1793,7 +1786,7 @@ public class myPlay extends Activity implements View.OnClickListener {
     }
     
 	boolean clearSelection(int message) {
-		int mephi, targetIndex;
+		int letterId, targetIndex;
 		boolean lettersMoved;
 		
 		lettersMoved=false;
@@ -1801,12 +1794,12 @@ public class myPlay extends Activity implements View.OnClickListener {
 		// Used letters return to the first empty base slots. The loop ends at the first empty used
 		// slot, since the used row is gap-free.
 		for (int i=0; i<numLetters; i++) {
-			mephi=usedLetters[i];
+			letterId=usedLetters[i];
 			usedLetters[i]=0;
-			if (mephi!=0) {
+			if (letterId!=0) {
 				for (targetIndex=0; targetIndex<numLetters; targetIndex++) {
 					if (baseLetters[targetIndex]==0) {
-						baseLetters[targetIndex]=mephi;
+						baseLetters[targetIndex]=letterId;
 						targetIndex=numLetters;
 					}
 				}
@@ -1966,7 +1959,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	    
 			try {
            puzzleDb.ensureDatabase();
-        } catch (Error ioe) {
+        } catch (Error e) {
         	  throw new Error("Unable to create database");
         }
 
@@ -1974,7 +1967,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	    
 			try {
            defDb.ensureDatabase();
-        } catch (Error ioe) {
+        } catch (Error e) {
       	  throw new Error("Unable to create database");
         }
 		}		
@@ -2427,16 +2420,16 @@ public class myPlay extends Activity implements View.OnClickListener {
 	
 	boolean resetSelection(int message) {
 		boolean lettersMoved=false;
-		int mephi, targetIndex;
+		int letterId, targetIndex;
 
 		// move base tiles to other base tiles
 		for (int i=numLetters-1; i>-1; i--) {
-			mephi=baseLetters[i];
+			letterId=baseLetters[i];
 			baseLetters[i]=0;
-			if (mephi!=0) {
+			if (letterId!=0) {
 				for (targetIndex=numLetters-1; targetIndex>-1; targetIndex--) {
 					if (baseLetters[targetIndex]==0) {
-						baseLetters[targetIndex]=mephi;
+						baseLetters[targetIndex]=letterId;
 						// Setting targetIndex to 0 ends the loop after the next decrement, so only
 						// one slot is filled.
 						targetIndex=0;
@@ -2449,12 +2442,12 @@ public class myPlay extends Activity implements View.OnClickListener {
 		
 		// move used tiles to empty base tiles
 		for (int i=0; i<numLetters; i++) {
-			mephi=usedLetters[i];
+			letterId=usedLetters[i];
 			usedLetters[i]=0;
-			if (mephi!=0) {
+			if (letterId!=0) {
 				for (targetIndex=0; targetIndex<numLetters; targetIndex++) {
 					if (baseLetters[targetIndex]==0) {
-						baseLetters[targetIndex]=mephi;
+						baseLetters[targetIndex]=letterId;
 						targetIndex=numLetters;
 					}
 				}
@@ -2477,8 +2470,8 @@ public class myPlay extends Activity implements View.OnClickListener {
 	
 	void submitWord() {
 
-		String mephit;
-		int blako;
+		String word;
+		int wordLength;
 		boolean longestFound = false;
 		int result = msgBad;
 		
@@ -2492,7 +2485,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	    	}
 	    	else i=numLetters;
 	    }
-		mephit=sb.substring(0);	 
+		word=sb.substring(0);	 
 
 		// The snapshot is taken before resetSelection rearranges the tiles, so redo can recreate
 		// exactly the selection that was just submitted.
@@ -2500,7 +2493,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		System.arraycopy(usedLetters, 0, savedUsedLetters, 0, numLetters);
 
 	    for (int k=0; k<wordCount; k++) {
-	    	if (words[k].equals(mephit)) {		  			
+	    	if (words[k].equals(word)) {		  			
 				if (wordFound[k]) {
 		  			result=msgHave;
 				}
@@ -2510,7 +2503,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	  				wordViews[k].setText(words[k]);
 	 	  			// A word using every letter counts as the longest word and qualifies for the
 	 	  			// next round no matter how many points are held.
-	 	  			if (mephit.length()==numLetters) {
+	 	  			if (word.length()==numLetters) {
 	 	  				longestFound=true;
 					}
 	 	  			result=msgGood;
@@ -2524,7 +2517,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	    // not a puzzle word: try the bonus words
 	    if (result==msgBad) {
 		  	for (int l=0; l<bonusWordCount; l++) {
-	  			if (bonusWords[l].equals(mephit)) {		  				
+	  			if (bonusWords[l].equals(word)) {		  				
 					if (bonusFound[l]) {
 						result=msgHave;
 					}
@@ -2571,9 +2564,9 @@ public class myPlay extends Activity implements View.OnClickListener {
 				endRound();
 			}
 			else {
-				blako = mephit.length();
-				roundPoints+=rankPoints[blako-3];
-				gamePoints+=rankPoints[blako-3];
+				wordLength = word.length();
+				roundPoints+=rankPoints[wordLength-3];
+				gamePoints+=rankPoints[wordLength-3];
 				if (!goNextRound) {
 					// The round target is roundTarget (600) points or a full-length word. Once
 					// goNextRound is set it stays set, and later words only play the good sound.
@@ -2649,12 +2642,12 @@ public class myPlay extends Activity implements View.OnClickListener {
 					if (i<gridColumns) {
 						gridViews[j][i].setVisibility(View.VISIBLE);
 						if (i<lengthCounts[j] && j!=gridRows-1){
-							String strtemp="- - - - - - - ";
+							String dashes="- - - - - - - ";
 							// The literal holds seven "- " pairs, 14 characters. Row j shows j+3
 							// pairs, so row 2 (5-letter words) takes 10 characters and row 4 takes
 							// all 14. Row 5 never gets dashes.
-							strtemp=strtemp.substring(0,(j+3)*2);
-							gridViews[j][i].setText(strtemp);
+							dashes=dashes.substring(0,(j+3)*2);
+							gridViews[j][i].setText(dashes);
 						}
 						else {
 							gridViews[j][i].setText(" ");
@@ -2737,13 +2730,13 @@ public class myPlay extends Activity implements View.OnClickListener {
 
 	}
 
-	void playSound(int mephi) {
+	void playSound(int sound) {
 		
 		if (soundOn) {
 			// soundLetterIndex equals soundCount (12), one past the end of mediaPlayers, so it
 			// must go to the SoundPool before any array access. Until the pool has loaded, the
 			// click player stands in.
-			if (mephi==soundLetterIndex) {
+			if (sound==soundLetterIndex) {
 				if (soundLoaded) soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 				else {
 					if (mediaPlayers[soundClick] != null) mediaPlayers[soundClick].start();
@@ -2752,7 +2745,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 			else {
 				// MediaPlayer.create returns null when it fails, and any missing sound falls back
 				// to the click.
-				if (mediaPlayers[mephi] != null) mediaPlayers[mephi].start();
+				if (mediaPlayers[sound] != null) mediaPlayers[sound].start();
 				else {
 					if (mediaPlayers[soundClick] != null) mediaPlayers[soundClick].start();
 				}
@@ -3094,10 +3087,10 @@ public class myPlay extends Activity implements View.OnClickListener {
 		if (!scoreAdded && gameOver) checkScore();
 
 		// restore dialogs
-		String a=mySharedPreferences.getString("stDialogData", "0000000");
+		String dialogData=mySharedPreferences.getString("stDialogData", "0000000");
 		boolean[] dialogFlags= new boolean[dialogCount];
 		for (int i=0; i< dialogCount; i++) {
-			dialogFlags[i]=a.substring(i,i+1).equals("1");
+			dialogFlags[i]=dialogData.substring(i,i+1).equals("1");
 			if (dialogFlags[i]) {
 				switch(i) {
 				case 0: 
@@ -3123,10 +3116,10 @@ public class myPlay extends Activity implements View.OnClickListener {
 		}
 		
 		// alerts are read back but not restored
-		String b=mySharedPreferences.getString("g_stAlertData", "000000");
+		String alertData=mySharedPreferences.getString("g_stAlertData", "000000");
 		boolean[] alertFlags= new boolean[alertCount];
 		for (int i=0; i< alertCount; i++) {
-			alertFlags[i]=Boolean.valueOf(b.substring(i,i+1));
+			alertFlags[i]=Boolean.valueOf(alertData.substring(i,i+1));
 			if (alertFlags[i]) {
 				switch(i) {
 				default: 
@@ -3399,8 +3392,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	    // chosen. v must be a TextView, because it is cast without a check.
 	    menu.add(0, v.getId(), 0, "Tap HERE to copy help text to Clipboard");
 	    TextView tv = (TextView) v;
-		ClipboardManager myClipboard; 
-		myClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+		ClipboardManager myClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 	    myClipboard.setText(tv.getText());
 	}
 	
@@ -3669,33 +3661,30 @@ public class myPlay extends Activity implements View.OnClickListener {
 			computeRankPoints(puzzle);
 			
 			// restore words found
-			String a=mySharedPreferences.getString("g_isWordFounds", "0");
-			String[] c=new String[wordCount];
-			c=a.split("~");
+			String data=mySharedPreferences.getString("g_isWordFounds", "0");
+			String[] parts=data.split("~");
 			foundWords = 0;
 			for (int i=0; i<wordCount; i++) {
 				// The saved flag list must hold at least wordCount entries. The default "0" only
 				// gives one.
-				wordFound[i]=Boolean.valueOf(c[i]);
+				wordFound[i]=Boolean.valueOf(parts[i]);
 				if (wordFound[i]) foundWords++;
 			}
 			
-			a=mySharedPreferences.getString("g_isExWordFounds", "0");
-			c = new String[bonusWordCount];
-			c=a.split("~");
+			data=mySharedPreferences.getString("g_isExWordFounds", "0");
+			parts=data.split("~");
 			bonusFoundCount=0;
 			for (int i=0; i<bonusWordCount; i++) {
-				bonusFound[i]=Boolean.valueOf(c[i]);
+				bonusFound[i]=Boolean.valueOf(parts[i]);
 				if (bonusFound[i]) bonusFoundCount++;
 			}
 			
-			c = new String[bonusWordCount];
-			a=mySharedPreferences.getString("g_stExWordsFound","");
-			c=a.split("~");
+			data=mySharedPreferences.getString("g_stExWordsFound","");
+			parts=data.split("~");
 			// bonusFoundCount is rebuilt from the flags, and the saved word list must hold at
 			// least that many entries.
 			for (int i=0; i<bonusFoundCount; i++) {
-				bonusFoundWords[i]=c[i];
+				bonusFoundWords[i]=parts[i];
 			}
 			
 			
