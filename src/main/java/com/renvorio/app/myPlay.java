@@ -1266,7 +1266,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		bAddPlayer.setOnClickListener(new ConfirmDialog0Listener(myPlay.this));		
 		
 		Button bSaveScore = (Button) dialogs[0].findViewById(R.id.bSaveScore);
-		bSaveScore.setOnClickListener(new ConfirmAnswerListener(myPlay.this));
+		bSaveScore.setOnClickListener(new SaveScoreListener(myPlay.this));
 		Button bSkipScore = (Button) dialogs[0].findViewById(R.id.bSkipScore);
 		bSkipScore.setOnClickListener(new DismissDialog0Listener(myPlay.this));
 		
@@ -1284,7 +1284,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		newNameEdit = (EditText) dialogs[1].findViewById(R.id.etNewName);
 		
 		Button bAddNameOK = (Button) dialogs[1].findViewById(R.id.bAddNameOK);
-		bAddNameOK.setOnClickListener(new SubmitWordListener(myPlay.this));
+		bAddNameOK.setOnClickListener(new SubmitNameListener(myPlay.this));
 
 		Button bAddNameCancel = (Button) dialogs[1].findViewById(R.id.bAddNameCancel);
 		bAddNameCancel.setText("Cancel");
@@ -1460,7 +1460,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		
 		// Connect the player table with a listener
 		RadioGroup rgPlayers = (RadioGroup) dialogs[2].findViewById(R.id.rgPlayers);
-		rgPlayers.setOnCheckedChangeListener(new WordChoiceListener(myPlay.this, rbPlayers));
+		rgPlayers.setOnCheckedChangeListener(new ChangePlayerChoiceListener(myPlay.this, rbPlayers));
 		
 		Button bSaveScore = (Button) dialogs[2].findViewById(R.id.bSaveScore);
 		bSaveScore.setText("OK");
@@ -2035,7 +2035,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		// The current skin is checked before the listener is attached, so the preset does not
 		// reach the listener.
 		rbSkins[skin].setChecked(true);
-		rgSkins.setOnCheckedChangeListener(new LevelChoiceListener(myPlay.this, rbSkins));
+		rgSkins.setOnCheckedChangeListener(new SkinChoiceListener(myPlay.this, rbSkins));
 	
 		Button bCancel = (Button) dialogs[6].findViewById(R.id.bCancel);
 		bCancel.setOnClickListener(new CloseDialog6Listener(myPlay.this));		
@@ -3181,7 +3181,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		helpButton.setOnClickListener(menuClickListener);
 
 		changePlayerButton= (ImageButton) findViewById(R.id.ibChangePlayer);
-		changePlayerButton.setOnClickListener(new PlayButtonListener(myPlay.this));
+		changePlayerButton.setOnClickListener(new ChangePlayerClickListener(myPlay.this));
 		
 		likeButton = (ImageButton) findViewById(R.id.ibLike);
 		likeButton.setOnClickListener(new LikeClickListener(myPlay.this));
@@ -3982,7 +3982,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		alerts[3].setMessage("Are you sure you want to quit current game?");
 		
 		// add yes and no button, set their listeners
-		alerts[3].setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new ResetViewFlipperListener(this));
+		alerts[3].setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new QuitConfirmListener(this));
 		alerts[3].setButton(DialogInterface.BUTTON_NEGATIVE, "No", new CancelDialog3Listener(this));
 		
 		// show alert dialog

@@ -2,10 +2,10 @@ package com.renvorio.app;
 
 import android.content.DialogInterface;
 
-class ResetViewFlipperListener implements DialogInterface.OnClickListener {
+class QuitConfirmListener implements DialogInterface.OnClickListener {
 	final myPlay thisActivity;
 	
-	ResetViewFlipperListener(myPlay activity) {
+	QuitConfirmListener(myPlay activity) {
 		thisActivity = activity;
 	}
 

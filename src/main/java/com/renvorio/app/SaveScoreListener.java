@@ -2,18 +2,18 @@ package com.renvorio.app;
 
 import android.view.View;
 
-class ConfirmAnswerListener implements View.OnClickListener {
+class SaveScoreListener implements View.OnClickListener {
 	final myPlay thisActivity;
 	
-	ConfirmAnswerListener(myPlay activity) {
+	SaveScoreListener(myPlay activity) {
 		thisActivity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Check if right answer
+		// Was New player chosen?
 		if (thisActivity.selectedName.equals(thisActivity.newPlayerLabel)) {
-			// Start new level
+			// Ask for the new player's name
 			thisActivity.newScoreFlag = true;
 			thisActivity.showAddPlayerDialog();
 			thisActivity.dialogs[0].dismiss();

@@ -3,18 +3,18 @@ package com.renvorio.app;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-class WordChoiceListener implements RadioGroup.OnCheckedChangeListener {
+class ChangePlayerChoiceListener implements RadioGroup.OnCheckedChangeListener {
 	final myPlay thisActivity;
 	private final RadioButton[] rbChoices;
 	
-	WordChoiceListener(myPlay activity, RadioButton[] radioButtons) {
+	ChangePlayerChoiceListener(myPlay activity, RadioButton[] radioButtons) {
 		thisActivity = activity;
 		rbChoices = radioButtons;
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Use the selected word, falling back to the correct one
+		// Use the selected player, falling back to a new player
 		thisActivity.selectedName = thisActivity.newPlayerLabel;
 		for(int i = 0; i < thisActivity.scoreCounts[thisActivity.level]; ++i) {
 			if(checkedId == rbChoices[i].getId()) {

@@ -2,10 +2,10 @@ package com.renvorio.app;
 
 import android.view.View;
 
-class PlayButtonListener implements View.OnClickListener {
+class ChangePlayerClickListener implements View.OnClickListener {
 	final myPlay thisActivity;
 	
-	PlayButtonListener(myPlay activity) {
+	ChangePlayerClickListener(myPlay activity) {
 		thisActivity = activity;
 	}
 

@@ -3,20 +3,20 @@ package com.renvorio.app;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-class LevelChoiceListener implements RadioGroup.OnCheckedChangeListener {
+class SkinChoiceListener implements RadioGroup.OnCheckedChangeListener {
 	
 	final myPlay thisActivity;
-	private final RadioButton[] rbLevels;
+	private final RadioButton[] rbSkins;
 	
-	LevelChoiceListener(myPlay activity, RadioButton[] radioButtons) {
+	SkinChoiceListener(myPlay activity, RadioButton[] radioButtons) {
 		thisActivity = activity;
-		rbLevels = radioButtons;
+		rbSkins = radioButtons;
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for(int i = 0; i < 4; ++i) {
-			if(checkedId == rbLevels[i].getId()) {
+			if(checkedId == rbSkins[i].getId()) {
 				thisActivity.skin = i;
 				thisActivity.updateMenuButtons();
 				thisActivity.applySkin();
