@@ -215,7 +215,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	int upgradeDone = 1;
 	int stateTwo = 2;
 	
-	int playerSlots = 3;
+	int levelCount = 3;
 	int soundCount = 12;
 
 	int soundClick = 0;
@@ -344,7 +344,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	int[] scoreCounts;
 	private String[] currentPlayers;
 	
-	// [playerSlots][scoreSlots]
+	// [levelCount][scoreSlots]
 	String[][] playerNames;
 	private int[][] playerScores;
 	private int[][] playerRounds;
@@ -421,19 +421,19 @@ public class myPlay extends Activity implements View.OnClickListener {
 
 	    // high scores
 		scoreSlots = 5;		
-		scoreCounts = new int[3];
-		currentPlayers = new String[playerSlots];
-		// The first index is the play level (0 to 2), sized by playerSlots, which is also 3.
-		playerNames = new String[playerSlots][scoreSlots];
-		playerScores = new int[playerSlots][scoreSlots];
-		playerRounds = new int[playerSlots][scoreSlots];
-		playerDates = new String[playerSlots][scoreSlots];
+		scoreCounts = new int[levelCount];
+		currentPlayers = new String[levelCount];
+		// The first index is the play level (0 to 2).
+		playerNames = new String[levelCount][scoreSlots];
+		playerScores = new int[levelCount][scoreSlots];
+		playerRounds = new int[levelCount][scoreSlots];
+		playerDates = new String[levelCount][scoreSlots];
 	
 		// untimed
-		untimedNames = new String[playerSlots];
-		untimedScores = new int[playerSlots];
-		untimedRounds = new int[playerSlots];
-		untimedDates = new String[playerSlots];
+		untimedNames = new String[levelCount];
+		untimedScores = new int[levelCount];
+		untimedRounds = new int[levelCount];
+		untimedDates = new String[levelCount];
 		
 		newPlayerLabel = "New player";
 			   	
@@ -443,8 +443,8 @@ public class myPlay extends Activity implements View.OnClickListener {
 	    
 	    // The first index is the play level, and each level has rowImageSlots rewards plus a
 	    // shadow image for each.
-	    letterImageIds = new int[playerSlots][rowImageSlots];
-	    letterShadowIds = new int[playerSlots][rowImageSlots];
+	    letterImageIds = new int[levelCount][rowImageSlots];
+	    letterShadowIds = new int[levelCount][rowImageSlots];
 	    
 	}
 	
@@ -1024,13 +1024,13 @@ public class myPlay extends Activity implements View.OnClickListener {
 		SharedPreferences mySharedPreferences = getSharedPreferences("WuApp", 
 			    MODE_PRIVATE);
 		
-		// " " means nothing is stored yet. Otherwise exactly playerSlots records are expected,
+		// " " means nothing is stored yet. Otherwise exactly levelCount records are expected,
 		// which serializeUntimed always writes, one per level.
 		String uData = mySharedPreferences.getString("stUntPlayerData", " ");
 		String[] records;
 			
 		if (uData.equals(" ")) {
-			for (int i=0; i<playerSlots; i++) {
+			for (int i=0; i<levelCount; i++) {
 				untimedNames[i] = " ";
 				untimedScores[i] = 0;
 				untimedRounds[i] = 0; 
@@ -1039,7 +1039,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		}
 		else {
 			records=uData.split("~");
-			for (int i=0; i<playerSlots; i++) {
+			for (int i=0; i<levelCount; i++) {
 				String[] fields=records[i].split("\\^");
 				untimedNames[i] = fields[0];
 				untimedScores[i] = Integer.parseInt(fields[1]);
@@ -1067,7 +1067,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 		
 		players = pData.split(";");
 		
-		for (int i=0; i<playerSlots; i++) {
+		for (int i=0; i<levelCount; i++) {
 			if (players[i].equals(" ")) {
 				scoreCounts[i]=0;
 				
@@ -1255,7 +1255,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 			rbPlayers[scoreSlots].setChecked(true);
 		}
 		else {
-			rbPlayers[5].setVisibility(View.GONE);
+			rbPlayers[scoreSlots].setVisibility(View.GONE);
 		}
 
 		// Connect the player table with a listener
@@ -1341,9 +1341,9 @@ public class myPlay extends Activity implements View.OnClickListener {
 	
 	String serializeUntimed() {
 
-		StringBuilder asd = new StringBuilder(playerSlots*recordBufferSize);
+		StringBuilder asd = new StringBuilder(levelCount*recordBufferSize);
 		
-		for (int j=0; j<playerSlots; j++) {
+		for (int j=0; j<levelCount; j++) {
 				  	// Each record is written as name^score^rounds^date^~. Names must not contain
 				  	// "^", "~" or ";", because those are the field, record and level separators
 				  	// when reading back.
@@ -1366,7 +1366,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 
 		StringBuilder asd = new StringBuilder(scoreSlots*recordBufferSize);
 		
-		for (int i=0; i<playerSlots; i++) {
+		for (int i=0; i<levelCount; i++) {
 			// The " " marker keeps an entry for an empty level, so split(";") still yields one
 			// part per level.
 			if (scoreCounts[i]==0) {
@@ -1490,7 +1490,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 
 		int tSi, tRn, lastj;
 		String tSn, tSd;
-		for (int i=0; i<playerSlots; i++) { // bubble sort each level by score, descending
+		for (int i=0; i<levelCount; i++) { // bubble sort each level by score, descending
 			lastj = scoreCounts[i] - 1;
 			for (int k=0; k<scoreCounts[i]-1; k++) {
 				for (int j=0; j<lastj; j++) {
@@ -1650,7 +1650,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 			texts[2][0].setText("Expert");
 			texts[3][0].setText(" ");
 			texts[4][0].setText(" ");
-			for (int j=0; j<playerSlots; j++) {
+			for (int j=0; j<levelCount; j++) {
 				if (untimedScores[j]>0) {
 					texts[j][1].setText(untimedNames[j]);
 					texts[j][2].setText(Integer.toString(untimedScores[j]));
@@ -1667,7 +1667,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 					texts[j][3].setText(" ");
 					texts[j][4].setText(" ");
 				}
-				for (int k=playerSlots; k<scoreSlots; k++) {
+				for (int k=levelCount; k<scoreSlots; k++) {
 					texts[k][1].setText(" ");
 					texts[k][2].setText(" ");
 					texts[k][3].setText(" ");
