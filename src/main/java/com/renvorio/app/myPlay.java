@@ -1173,7 +1173,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 	void showSaveScoreDialog()
 	{		
 		
-		StringBuilder asd = new StringBuilder(200);
+		StringBuilder sb = new StringBuilder(200);
 		
 		dialogs[0] = new Dialog(myPlay.this, R.style.Rewards_Dialog);
 		
@@ -1184,11 +1184,11 @@ public class myPlay extends Activity implements View.OnClickListener {
 		TextView tvHead = (TextView) dialogs[0].findViewById(R.id.tvPlayersHead);
 
 		// Set the TextView with the current headline
-		asd.append("Congratulations on your high score of ");
-		asd.append(Integer.toString(gamePoints));
-		asd.append("!");
-		String displayString = asd.substring(0);
-		asd.setLength(0);
+		sb.append("Congratulations on your high score of ");
+		sb.append(Integer.toString(gamePoints));
+		sb.append("!");
+		String displayString = sb.substring(0);
+		sb.setLength(0);
 		tvHead.setText(displayString);
 		
 		// Connect to the TextView's for the player names
@@ -1214,24 +1214,24 @@ public class myPlay extends Activity implements View.OnClickListener {
 			// Entries scoring above the new total stay as plain text and cannot be chosen. Entries
 			// at or below it get a radio button so their slot can be taken.
 			if (gamePoints < playerScores[level][i]) {
-				asd.append(Integer.toString(i+1));
-				asd.append(". ");
-				asd.append(playerNames[level][i]);				
-				asd.append(" - ");
-				asd.append(playerScores[level][i]);
-				displayString = asd.substring(0);
-				asd.setLength(0);
+				sb.append(Integer.toString(i+1));
+				sb.append(". ");
+				sb.append(playerNames[level][i]);				
+				sb.append(" - ");
+				sb.append(playerScores[level][i]);
+				displayString = sb.substring(0);
+				sb.setLength(0);
 				tvPlayers[i].setText(displayString);
 				rbPlayers[i].setVisibility(View.GONE);
 			}
 			else {
-				asd.append(Integer.toString(i+1));
-				asd.append(". ");
-				asd.append(playerNames[level][i]);				
-				asd.append(" - ");
-				asd.append(playerScores[level][i]);
-				displayString = asd.substring(0);
-				asd.setLength(0);
+				sb.append(Integer.toString(i+1));
+				sb.append(". ");
+				sb.append(playerNames[level][i]);				
+				sb.append(" - ");
+				sb.append(playerScores[level][i]);
+				displayString = sb.substring(0);
+				sb.setLength(0);
 				rbPlayers[i].setText(displayString);
 				tvPlayers[i].setVisibility(View.GONE);
 
@@ -1341,60 +1341,60 @@ public class myPlay extends Activity implements View.OnClickListener {
 	
 	String serializeUntimed() {
 
-		StringBuilder asd = new StringBuilder(levelCount*recordBufferSize);
+		StringBuilder sb = new StringBuilder(levelCount*recordBufferSize);
 		
 		for (int j=0; j<levelCount; j++) {
 				  	// Each record is written as name^score^rounds^date^~. Names must not contain
 				  	// "^", "~" or ";", because those are the field, record and level separators
 				  	// when reading back.
-				  	asd.append(untimedNames[j]);
-				  	asd.append("^");
-				  	asd.append(Integer.toString(untimedScores[j]));
-				  	asd.append("^");
-				  	asd.append(Integer.toString(untimedRounds[j]));
-				  	asd.append("^");
-				  	asd.append(untimedDates[j]);
-				  	asd.append("^");
-				  	asd.append("~");
+				  	sb.append(untimedNames[j]);
+				  	sb.append("^");
+				  	sb.append(Integer.toString(untimedScores[j]));
+				  	sb.append("^");
+				  	sb.append(Integer.toString(untimedRounds[j]));
+				  	sb.append("^");
+				  	sb.append(untimedDates[j]);
+				  	sb.append("^");
+				  	sb.append("~");
 		}
 		
-		return asd.substring(0);
+		return sb.substring(0);
 			
 	}
 
 	String serializePlayers() {
 
-		StringBuilder asd = new StringBuilder(scoreSlots*recordBufferSize);
+		StringBuilder sb = new StringBuilder(scoreSlots*recordBufferSize);
 		
 		for (int i=0; i<levelCount; i++) {
 			// The " " marker keeps an entry for an empty level, so split(";") still yields one
 			// part per level.
 			if (scoreCounts[i]==0) {
-				asd.append(" ");
+				sb.append(" ");
 			}
 			else {	
 				for (int j=0; j<scoreCounts[i]; j++) {
-				  	asd.append(playerNames[i][j]);
-				  	asd.append("^");
-				  	asd.append(Integer.toString(playerScores[i][j]));
-				  	asd.append("^");
-				  	asd.append(Integer.toString(playerRounds[i][j]));
-				  	asd.append("^");
-				  	asd.append(playerDates[i][j]);
-				  	asd.append("^");
-				  	asd.append("~");
+				  	sb.append(playerNames[i][j]);
+				  	sb.append("^");
+				  	sb.append(Integer.toString(playerScores[i][j]));
+				  	sb.append("^");
+				  	sb.append(Integer.toString(playerRounds[i][j]));
+				  	sb.append("^");
+				  	sb.append(playerDates[i][j]);
+				  	sb.append("^");
+				  	sb.append("~");
 				}
 			}
-			asd.append(";");
+			sb.append(";");
 		}
 		
-		return asd.substring(0);
+		return sb.substring(0);
 			
 	}
 
 	void showChangePlayerDialog()
 	{		
-		StringBuilder asd = new StringBuilder(200);
+		StringBuilder sb = new StringBuilder(200);
 		
 		dialogs[2] = new Dialog(myPlay.this, R.style.Rewards_Dialog);
 		
@@ -1433,11 +1433,11 @@ public class myPlay extends Activity implements View.OnClickListener {
 		
 		// Set the RadioButton's with the current player names
 		for (int i=0; i<scoreCounts[level]; i++) {
-			asd.append(playerNames[level][i]);				
-			asd.append(" - ");
-			asd.append(playerScores[level][i]);
-			displayString = asd.substring(0);
-			asd.setLength(0);
+			sb.append(playerNames[level][i]);				
+			sb.append(" - ");
+			sb.append(playerScores[level][i]);
+			displayString = sb.substring(0);
+			sb.setLength(0);
 			rbPlayers[i].setText(displayString);
 
 			if (playerNames[level][i].equals(currentPlayers[level])) {
@@ -1734,14 +1734,14 @@ public class myPlay extends Activity implements View.OnClickListener {
 
 	void showNotEnoughLetters(String required) {
 		
-		StringBuilder asd = new StringBuilder(100);
-		asd.append("You need at least ");
-		asd.append(required);
-		asd.append(" letters for a ");
-		asd.append(numLetters);
-		asd.append("-letter puzzle.");
+		StringBuilder sb = new StringBuilder(100);
+		sb.append("You need at least ");
+		sb.append(required);
+		sb.append(" letters for a ");
+		sb.append(numLetters);
+		sb.append("-letter puzzle.");
 		
-		String message = asd.substring(0);
+		String message = sb.substring(0);
 	
 		alerts[5] = new AlertDialog.Builder(this).create();
 		alerts[5].setTitle("Please select more letters!");
@@ -2679,12 +2679,12 @@ public class myPlay extends Activity implements View.OnClickListener {
 	void showDuplicateName(String duplicateName) {
 		
 		
-		StringBuilder asd = new StringBuilder(40);
+		StringBuilder sb = new StringBuilder(40);
 		
-		asd.append("The name '");
-		asd.append(duplicateName);
-		asd.append("' is taken. Please enter a different name.");
-		String message = asd.substring(0);
+		sb.append("The name '");
+		sb.append(duplicateName);
+		sb.append("' is taken. Please enter a different name.");
+		String message = sb.substring(0);
 	
 		alerts[1] = new AlertDialog.Builder(this).create();
 		alerts[1].setTitle("Duplicate Name");
@@ -3929,18 +3929,18 @@ public class myPlay extends Activity implements View.OnClickListener {
 
 	void showTimerChangeError()
 	{		
-		StringBuilder asd = new StringBuilder(100);
+		StringBuilder sb = new StringBuilder(100);
 		
-		asd.append("You need to end current game before switching timer ");
+		sb.append("You need to end current game before switching timer ");
 		
 		if (timeMode) {
-			asd.append("off.");
+			sb.append("off.");
 		}
 		else {
-			asd.append("on.");
+			sb.append("on.");
 		}
 		
-		String message = asd.substring(0);
+		String message = sb.substring(0);
 	
 		alerts[2] = new AlertDialog.Builder(this).create();
 		alerts[2].setTitle("Cannot Change Timer");
