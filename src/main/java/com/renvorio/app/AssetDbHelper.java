@@ -75,7 +75,7 @@ public class AssetDbHelper extends SQLiteOpenHelper {
     WordDefinition findDefinition(String id) {
         SQLiteDatabase defDb = this.getReadableDatabase();
         String [] columns = new String[] {"_id", "Def"};
-        String [] whereArgs = new String[] {String.valueOf(id)};
+        String [] whereArgs = new String[] {id};
         Cursor c = defDb.query("android_defs", columns, "_id=?", whereArgs, null, null, null, null);
         if (c != null) c.moveToFirst();
         WordDefinition wd = new WordDefinition(this, c.getString(0), c.getString(1));

@@ -1297,8 +1297,8 @@ public class myPlay extends Activity implements View.OnClickListener {
 	void saveScore() {
 		int k=-1;
 		Calendar myCalendar=Calendar.getInstance();
-		// The hh:mma part renders as seven characters, such as 09:05PM, when the AM/PM marker has
-		// two letters. updateScoreTable cuts those seven characters off to show the date alone.
+		// The hh:mma part ends the stored date; updateScoreTable cuts it off at the hh before the
+		// last ":" to show the date alone.
 		SimpleDateFormat myDateFormat = new SimpleDateFormat("MMM d, yyyy hh:mma");
 			
 	   if (timeMode) {
@@ -1655,11 +1655,11 @@ public class myPlay extends Activity implements View.OnClickListener {
 					texts[j][1].setText(untimedNames[j]);
 					texts[j][2].setText(Integer.toString(untimedScores[j]));
 					texts[j][3].setText(Integer.toString(untimedRounds[j]));
-					int tempInt = untimedDates[j].lastIndexOf(':');
+					int timeColon = untimedDates[j].lastIndexOf(':');
 					// This cuts the time (hh:mm and the locale's AM/PM marker) off the stored date.
 					// The score>0 test also keeps this substring away from the " " placeholder
 					// dates of empty records.
-					texts[j][4].setText(untimedDates[j].substring(0, tempInt-2));
+					texts[j][4].setText(untimedDates[j].substring(0, timeColon-2));
 				}
 				else {
 					texts[j][1].setText(" ");
@@ -1684,9 +1684,9 @@ public class myPlay extends Activity implements View.OnClickListener {
 				texts[j][1].setText(playerNames[id][j]);
 				texts[j][2].setText(Integer.toString(playerScores[id][j]));
 				texts[j][3].setText(Integer.toString(playerRounds[id][j]));
-				int tempInt = playerDates[id][j].lastIndexOf(':');
+				int timeColon = playerDates[id][j].lastIndexOf(':');
 				// Same cut as in the untimed tab: the stored date minus its trailing time.
-				texts[j][4].setText(playerDates[id][j].substring(0, tempInt-2));
+				texts[j][4].setText(playerDates[id][j].substring(0, timeColon-2));
 			}		
 			for (int k=scoreCounts[id]; k<scoreSlots; k++) {
 				texts[k][1].setText(" ");
