@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the game screen's jobs rest on, in a round of puzzle 10 (nprsu). */
+/** The rules the game screen rests on, in a round of puzzle 10 (nprsu). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayRulesTest extends PlayDriver {
 

@@ -29,11 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.PuzzleServer;
 
-/** One test a job of the game screen. */
+/** The game screen, driven as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends PlayDriver {
 
-	// Job 4
 	@Test
 	public void newGameDealsARandomPuzzleOfTheLevel() {
 		launch();
@@ -57,7 +56,7 @@ public class PlayTest extends PlayDriver {
 		assertEquals("2:00", text(R.id.tvTime));
 	}
 
-	// Job 4, with saved scores; job 9, the add-player and change-player dialogs
+	// With saved scores: the change-player and add-player dialogs
 	@Test
 	public void timedLevelWithScoresAsksForThePlayerFirst() {
 		resumeSavedRound(10);
@@ -85,7 +84,6 @@ public class PlayTest extends PlayDriver {
 		assertEquals("Score to beat: " + play.serializePlayers().split("\\^")[1], text(R.id.tvScoreToBeat));
 	}
 
-	// Job 5
 	@Test
 	public void tilesMoveBetweenRowsAndClearMixRedo() {
 		resumeSavedRound(10);
@@ -115,7 +113,6 @@ public class PlayTest extends PlayDriver {
 				+ (char) ('a' - 1 + play.usedLetters[2]) + (char) ('a' - 1 + play.usedLetters[3]));
 	}
 
-	// Job 6
 	@Test
 	public void submittedWordsScoreByKind() {
 		resumeSavedRound(10);
@@ -155,7 +152,6 @@ public class PlayTest extends PlayDriver {
 		assertFalse(blink == play.bonusTimerStarted && play.bonusTimerStarted);
 	}
 
-	// Job 7
 	@Test
 	public void roundsEndByMoveOnOrTimeAndAMissedTargetEndsTheGame() {
 		resumeSavedRound(10);
@@ -184,7 +180,6 @@ public class PlayTest extends PlayDriver {
 		assertFalse(play.goButton.isEnabled());
 	}
 
-	// Job 8
 	@Test
 	public void menuPausesResumeContinuesQuitAsks() {
 		launch();
@@ -213,7 +208,6 @@ public class PlayTest extends PlayDriver {
 		assertTrue(play.newGameButton.isEnabled());
 	}
 
-	// Job 9
 	@Test
 	public void highScoresAreSavedListedAndChecked() {
 		resumeSavedRound(10);
@@ -254,7 +248,6 @@ public class PlayTest extends PlayDriver {
 		assertEquals("Cy", ((TextView) play.dialogs[3].findViewById(R.id.tvName2)).getText().toString());
 	}
 
-	// Job 10
 	@Test
 	public void tappingAWordAfterTheRoundShowsItsDefinition() {
 		resumeSavedRound(10);
@@ -274,7 +267,7 @@ public class PlayTest extends PlayDriver {
 		assertEquals("sup", shadowOf(play.alerts[0]).getTitle());
 	}
 
-	// Job 11; native graphics measure text as a device does
+	// Native graphics measure text as a device does
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void soundTimerAndSkinSettings() {
@@ -302,7 +295,6 @@ public class PlayTest extends PlayDriver {
 		assertEquals(R.drawable.me_b_resumegame, image(play.basicButton));
 	}
 
-	// Jobs 12 and 13
 	@Test
 	public void helpAboutCopyAndLike() {
 		launch();
@@ -324,7 +316,6 @@ public class PlayTest extends PlayDriver {
 		assertEquals("http://www.puzzlegame.example/", like.getDataString());
 	}
 
-	// Job 15
 	@Test
 	public void leavingSavesTheGameAndComingBackRestoresIt() {
 		resumeSavedRound(10);
@@ -355,7 +346,6 @@ public class PlayTest extends PlayDriver {
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 	}
 
-	// Job 14
 	@Test
 	public void eachRoundPostsAndKeepsTheUserCodeTheServerGives() throws Exception {
 		HttpsServer server = PuzzleServer.start(443);
