@@ -1027,7 +1027,6 @@ public class myPlay extends Activity implements View.OnClickListener {
 		// " " means nothing is stored yet. Otherwise exactly levelCount records are expected,
 		// which serializeUntimed always writes, one per level.
 		String uData = mySharedPreferences.getString("stUntPlayerData", " ");
-		String[] records;
 			
 		if (uData.equals(" ")) {
 			for (int i=0; i<levelCount; i++) {
@@ -1038,7 +1037,7 @@ public class myPlay extends Activity implements View.OnClickListener {
 			}
 		}
 		else {
-			records=uData.split("~");
+			String[] records=uData.split("~");
 			for (int i=0; i<levelCount; i++) {
 				String[] fields=records[i].split("\\^");
 				untimedNames[i] = fields[0];
